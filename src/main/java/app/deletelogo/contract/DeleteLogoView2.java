@@ -1,0 +1,10 @@
+package app.deletelogo.contract;
+
+import app.mvp.view.BaseView;
+
+/**
+ * View contract for the logo removal screen; adds nothing to BaseView.
+ */
+public interface DeleteLogoView2 extends BaseView {
+
+}

@@ -1,0 +1,98 @@
+package app.deletelogo.task;
+
+import app.addlogo.model.StickerItem;
+import app.watermark.core.feature.deletelogo.presenter.DeleteLogoPresenter;
+import app.util2.TimeUtil;
+import thread.annotation.BackgroundTask;
+
+import app.tools.common.util.DebugLog;
+import app.tools.common.util.FileUtils;
+import app.tools.common.util.UniqueIdUtils;
+
+import com.mivivel.watermark.R;
+import com.mivivel.watermark.busness.deletelogo.activity.DeleteLogoActivity;
+import com.mivivel.watermark.busness.deletelogo.view.DeleteLogoView;
+import com.mivivel.watermark.ffmpeg.FFmpegListener;
+import com.mivivel.watermark.ffmpeg.FFmpegUtils;
+
+import java.util.ArrayList;
+import java.util.LinkedList;
+
+import util.strings.StringHelper;
+
+/**
+ * Converts each marked logo region to video pixels, passes them all to FFmpeg deleteLogo and
+ * reports the output path.
+ */
+public class DeleteLogoTask extends BackgroundTask {
+
+    public final DeleteLogoActivity activity;
+
+    public DeleteLogoTask(DeleteLogoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void doInBackground() throws Exception {
+        LinkedList viewList = activity.logoViewLayout.getDeleteLogoViewList();
+        // With no regions the task fails at once with a message asking the user to add a region;
+        // the callback shows it.
+        if (viewList.size() <= 0) {
+            onFinished(null, new Exception("请先添加去水印区域"));
+            return;
+        }
+        int videoWidth = TimeUtil.getVideoWidth(((DeleteLogoPresenter) activity.presenter).getPath());
+        int videoHeight = TimeUtil.getVideoHeight(((DeleteLogoPresenter) activity.presenter).getPath());
+        DebugLog.log(new Object[]{"width: " + videoWidth + "  height: " + videoHeight});
+        float heightRatio = (float) videoWidth / activity.surfaceView.getWidth();
+        float widthRatio = (float) videoHeight / activity.surfaceView.getHeight();
+        String dir = activity.getCacheDir().getAbsolutePath() + "/ffmpeg/";
+        FileUtils.createDir(dir);
+        StringBuilder builder = StringHelper.newBuilder(dir);
+        String filePath = builder.append(UniqueIdUtils
+                .generate()).append(".mp4").toString();
+        ArrayList<StickerItem> stickers = new ArrayList<>();
+        for (Object object : viewList) {
+            // Only exact DeleteLogoView instances are used; subclasses and other entries are
+            // skipped.
+            if (object.getClass() == DeleteLogoView.class) {
+                DeleteLogoView view = (DeleteLogoView) object;
+                StickerItem item = view.getStickerItem();
+                // Trim the part lying outside the frame, then scale to video pixels and clamp
+                if (item.x <= 0) {
+                    item.marginLeft = item.marginLeft + (int) item.x;
+                }
+                if (item.y <= 0) {
+                    item.marginTop = item.marginTop + (int) item.y;
+                }
+                // x and y are scaled by heightRatio and widthRatio and capped at the frame width
+                // and height.
+                item.x = Math.min(item.x * heightRatio, videoWidth);
+                item.y = Math.min(item.y * widthRatio, videoHeight);
+                float remainWidth = videoWidth - item.x;
+                // marginLeft and marginTop act as width and height: they are scaled, then capped
+                // to the space left past x or y. For example, in a 1000-wide video with x 900, a
+                // scaled 200 becomes 100.
+                item.marginLeft = Math.min((int) (item.marginLeft * heightRatio), (int) remainWidth);
+                float remainHeight = videoHeight - item.y;
+                item.marginTop = Math.min((int) (item.marginTop * widthRatio), (int) remainHeight);
+                stickers.add(item);
+            }
+        }
+        String videoUrl = ((DeleteLogoPresenter) activity.presenter).getPath();
+        // Progress text is posted to the UI thread, as views must be touched there.
+        FFmpegUtils.getInstance().deleteLogo(videoUrl, filePath, stickers, new FFmpegListener() {
+            @Override
+            public void onProgress(final float progress) {
+                activity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        activity.setLoadingMessage(String.format(activity.getString(R.string.delete_logo_wait_execute),
+                                (int) (progress * 100), "%"));
+                    }
+                });
+            }
+        });
+        onFinished(filePath, null);
+    }
+}

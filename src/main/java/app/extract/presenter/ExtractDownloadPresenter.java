@@ -1,0 +1,39 @@
+package app.extract.presenter;
+
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.util.Log;
+
+import app.extract.contract.ExtractUrlResolver;
+import app.download.DownloadTask;
+import app.extract.repository.ExtractDownloadRepositoryImpl;
+import app.mvp.contract.BaseModel;
+import app.mvp.presenter.BasePresenter;
+
+public class ExtractDownloadPresenter extends BasePresenter {
+
+    public HandlerThread handlerThread;
+    public Handler handler;
+
+    @Override
+    public BaseModel createModel() {
+        return new ExtractDownloadRepositoryImpl();
+    }
+
+    public final void downloadVideo(final String url, final String fileName) {
+        final DownloadTask task = new DownloadTask(getContext());
+        task.setOnDownloadListener(new DownloadTask.DownloadListener() {
+        });
+        handlerThread = new HandlerThread("downloadHandler");
+        handlerThread.start();
+        handler = new Handler(handlerThread.getLooper());
+
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                task.execute(new String[]{((ExtractUrlResolver) model).resolveVideoUrl(url), fileName});
+                Log.e("**********", "url " + ((ExtractUrlResolver) model).resolveVideoUrl(url));
+            }
+        });
+    }
+}

@@ -1,0 +1,8 @@
+package app.extract.repository;
+
+public enum ExtractPlatform {
+    OTHER,
+    DOUYIN,
+    HUOSHAN,
+    KUAISHOU
+}

@@ -1,0 +1,158 @@
+package app.extract.repository;
+
+import android.text.TextUtils;
+
+import app.extract.contract.ExtractRepository;
+import app.mvp.contract.ResultListener;
+import app.util.AppUtils;
+
+import c.e.a.a.e_2;
+import c.o.a.c.y.a.i;
+
+import h.a.e.h_2;
+import h.a.e.l;
+
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class ExtractRepositoryImpl implements ExtractRepository {
+
+    @Override
+    public boolean isNewDay() {
+        return AppUtils.getPrefInt("", "extract_time", 0) != AppUtils.getTodayKey();
+    }
+
+    @Override
+    public ExtractPlatform detectPlatform(String url) {
+        if (url.indexOf("douyin") != -1) {
+            return ExtractPlatform.DOUYIN;
+        }
+        if (url.indexOf("huoshan") != -1) {
+            return ExtractPlatform.HUOSHAN;
+        }
+        if (url.indexOf("kuaishou") != -1) {
+            return ExtractPlatform.KUAISHOU;
+        }
+        return ExtractPlatform.OTHER;
+    }
+
+    @Override
+    public int getRemainingTimes() {
+        return AppUtils.getDailyCount();
+    }
+
+    @Override
+    public boolean isVip() {
+        return AppUtils.isVip();
+    }
+
+    @Override
+    public void fetchShareLink(String content, ResultListener listener) {
+        String shareUrl = "";
+        String regular = "";
+        Pattern pattern = Pattern.compile(regular, Pattern.CASE_INSENSITIVE);
+        Matcher matcher = pattern.matcher(content);
+        if (matcher.find())
+            shareUrl = matcher.group();
+        if (!TextUtils.isEmpty(shareUrl)) {
+            listener.onSuccess(1, shareUrl);
+        } else {
+            listener.onFailure(-1, "没有获取到分享链接");
+        }
+    }
+
+    @Override
+    public void saveExtractTime() {
+        AppUtils.savePrefInt("", "extract_time", AppUtils.getTodayKey());
+    }
+
+    @Override
+    public void extractNoWatermarkUrl(String html, ResultListener listener) {
+        h_2 doc = i.g(html);
+        if (doc == null) {
+            e_2.a("");
+            return;
+        }
+        int startIndex = html.indexOf("srcNoMark\":\"http");
+        if (startIndex != -1) {
+            String url = html.substring(startIndex + "srcNoMark\":\"".length());
+            String videoUrl = url.substring(0, url.indexOf("\"},"));
+            listener.onSuccess(3, videoUrl);
+        } else {
+            listener.onFailure(-1, "");
+        }
+    }
+
+    @Override
+    public void fetchWatermarkFreeUrl(String htmlContent, ResultListener listener) {
+        h_2 doc = i.g(htmlContent);
+        if (doc == null) {
+            listener.onFailure(-1, "");
+            e_2.a("");
+            return;
+        }
+        String url = "";
+        for (l video : doc.e("video")) {
+            if (video.d("src")) {
+                url = video.b("src");
+                break;
+            }
+        }
+        if (!TextUtils.isEmpty(url)) {
+            String videoUrl = url.replace("playwm", "play");
+            String sourceUrlOfJpg = "";
+            URL Url;
+            try {
+                Url = new URL(videoUrl);
+                HttpURLConnection conn = (HttpURLConnection) Url.openConnection();
+
+                conn.setRequestProperty("user-agent",
+                        "Mozilla/5.0.html (iPhone; U; CPU iPhone OS 4_3_3 like Mac OS X; en-us) AppleWebKit/533.17.9 (KHTML, like Gecko) Version/5.0.html.2 Mobile/8J2 Safari/6533.18.5 ");
+                conn.setInstanceFollowRedirects(false);
+                int code = conn.getResponseCode();
+                if (302 == code) {
+                    sourceUrlOfJpg = conn.getHeaderField("Location");
+                }
+
+                if (sourceUrlOfJpg != null && !sourceUrlOfJpg.equals("")) {
+                    videoUrl = sourceUrlOfJpg;
+                }
+
+                conn.disconnect();
+
+            } catch (IOException e1) {
+                e1.printStackTrace();
+            }
+            if (!TextUtils.isEmpty(videoUrl)) {
+                listener.onSuccess(3, videoUrl);
+            } else {
+                listener.onFailure(-1, "");
+                e_2.a("");
+            }
+        } else {
+            listener.onFailure(-1, "");
+            e_2.a("");
+        }
+    }
+
+    @Override
+    public void fetchVideoUrlByVideoId(String html, ResultListener listener) {
+        h_2 doc = i.g(html);
+        if (doc == null) {
+            e_2.a("");
+            return;
+        }
+        String object = doc.e("video").toString();
+        if (object.contains("video_id")) {
+            String videoId = object.split("video_id=")[1].split("&")[0];
+            e_2.a("" + videoId);
+            String videoUrl = "http://hotsoon.snssdk.com/hotsoon/item/video/_playback/?video_id=" + videoId;
+            listener.onSuccess(3, videoUrl);
+        } else {
+            listener.onFailure(-1, "");
+        }
+    }
+}

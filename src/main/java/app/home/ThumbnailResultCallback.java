@@ -1,0 +1,26 @@
+package app.home;
+
+import com.mivivel.watermark.common.task.TaskCallback;
+
+import java.util.ArrayList;
+
+/**
+ * Passes thumbnail results to the presenter's view. Failures reach the view not at all.
+ */
+public class ThumbnailResultCallback implements TaskCallback {
+    public final VideoModel model;
+
+    public ThumbnailResultCallback(VideoModel model) {
+        super();
+        this.model = model;
+    }
+
+    @Override public void onSuccess(Object o) {
+        // The view must implement ResultListener, otherwise the cast throws.
+        ArrayList strings = (ArrayList) o;
+        ((ResultListener) model.view).onResultReady(model.videoPath, strings);
+    }
+
+    @Override public void onFailed(Exception e) {
+    }
+}

@@ -1,0 +1,14 @@
+package app.mine;
+
+/**
+ * One row: its title text and the drawable resource for its icon.
+ */
+public class MineItem {
+    public String title;
+    public int iconRes;
+
+    public MineItem(String t, int r) {
+        title = t;
+        iconRes = r;
+    }
+}

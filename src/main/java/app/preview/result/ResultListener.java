@@ -1,0 +1,12 @@
+package app.preview.result;
+
+import app.mvp.view.BaseView;
+
+public interface ResultListener extends BaseView {
+
+    /**
+     * SaveToAlbumPresenter passes 1 on success and 2 on failure. extraPath is null on failure.
+     */
+    void onResult(int what, String msg, String extraPath);
+
+}

@@ -1,0 +1,47 @@
+package app.recharge.ui;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import app.util.AppUtils;
+import c.a.a.a_2;
+
+import com.mivivel.watermark.R;
+import com.mivivel.watermark.base.bean.BaseBean;
+import com.mivivel.watermark.busness.mine.recharge.RechargeActivity;
+import com.mivivel.watermark.net.BaseCallback;
+import com.mivivel.watermark.net.bean.AliPayBean;
+
+public class AliPayOrderCallback implements BaseCallback.BaseInterface {
+    public final RechargeActivity activity;
+
+    public AliPayOrderCallback(RechargeActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Shows the server's message, or the server-error string when that message is empty.
+     */
+    @Override
+    public void onError(int code, String message) {
+        this.activity.loadingView.setVisibility(View.GONE);
+        if (!TextUtils.isEmpty(message)) {
+            c.e.a.a.k.a(message == null ? "null" : message, 0);
+        } else {
+            c.e.a.a.k.a(R.string.error_server);
+        }
+    }
+
+    @Override
+    public void onSuccess(BaseBean bean) {
+        this.activity.loadingView.setVisibility(View.GONE);
+        // Only pay type 2 with non-empty data starts the auth task. Any other success only hides
+        // the loading view.
+        if (AppUtils.isNotEmpty((Object) bean.getData()) && this.activity.payType == 2) {
+            AliPayBean aliPayBean = a_2.b(bean.getData(), AliPayBean.class);
+            this.activity.orderString = aliPayBean.getOrderString();
+            AliPayAuthTask authTask = new AliPayAuthTask(this.activity);
+            new Thread(authTask).start();
+        }
+    }
+}

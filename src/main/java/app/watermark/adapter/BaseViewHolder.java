@@ -1,0 +1,40 @@
+package app.watermark.adapter;
+
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public class BaseViewHolder extends RecyclerView.a0 {
+
+    public SparseArray<View> views;
+
+    public BaseViewHolder(View itemView) {
+        super(itemView);
+        views = new SparseArray<>();
+    }
+
+    public BaseViewHolder setText2(int viewId, CharSequence value) {
+        View view = findView(viewId);
+        if (view instanceof TextView) {
+            TextView tv = (TextView) view;
+            tv.setText(value);
+        }
+        return this;
+    }
+
+    public BaseViewHolder setVisibility2(int viewId, int visible) {
+        findView(viewId).setVisibility(visible);
+        return this;
+    }
+
+    public <T extends View> T findView(int viewId) {
+        View view = views.get(viewId);
+        if (view == null) {
+            view = a_5.findViewById(viewId);
+            views.put(viewId, view);
+        }
+        return (T) view;
+    }
+}

@@ -1,0 +1,4 @@
+package com.mivivel.watermark;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,38 @@
+package media.picker;
+
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.mivivel.watermark.R;
+
+import media.picker.loader.ImageLoadCallback;
+import media.picker.loader.ImageLoader;
+import util.strings.StringHelper;
+
+/**
+ * Loads local image files into views with Glide once a loader has been set.
+ */
+public class BoxingImageLoader {
+    public static final BoxingImageLoader INSTANCE = new BoxingImageLoader();
+    public ImageLoader imageLoader;
+    public void displayImage(ImageView imageView, String absPath, int width, int height, ImageLoadCallback callback) {
+        if (imageLoader == null) {
+            throw new IllegalStateException("init method should be called first");
+        }
+        String uri = StringHelper.join("file://", absPath);
+        Glide.with(imageView.getContext()).load(uri).into(imageView);
+    }
+    public void displayThumbnail(ImageView imageView, String absPath, int width, int height) {
+        if (imageLoader == null) {
+            throw new IllegalStateException("init method should be called first");
+        }
+        String uri = StringHelper.join("file://", absPath);
+        // Thumbnails are center-cropped to width by height, with a placeholder. An
+        // IllegalArgumentException from Glide is swallowed.
+        try {
+            Glide.with(imageView.getContext()).load(uri)
+                    .placeholder(R.drawable.corner_bg_white_8).centerCrop().override(width, height).into(imageView);
+        } catch (IllegalArgumentException e) {
+        }
+    }
+}
