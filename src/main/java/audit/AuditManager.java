@@ -1,6 +1,6 @@
 package audit;
 
-import c.e.a.a.e_2;
+import app.tools.common.util.DebugLog;
 
 import com.mivivel.watermark.net.bean.ConfigBean;
 
@@ -33,7 +33,7 @@ public class AuditManager {
             return true;
         }
 
-        e_2.a(new Object[]{config.getAuditMode()});
+        DebugLog.log(new Object[]{config.getAuditMode()});
 
         return config.getAuditMode() == 1;
     }

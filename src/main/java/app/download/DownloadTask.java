@@ -104,7 +104,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Object> {
                 listener.onStateChanged(0, e.toString());
                 // For non-VIP users, each failed download adds one to the daily count.
                 if (!AppUtils.isVip()) {
-                    AppUtils.saveDailyCount(AppUtils.getDailyCount() + 1);
+                    AppUtils.resetDailyCount(AppUtils.getDailyCount() + 1);
                     AppNet.saveErrorUndoSubTimes();
                 }
             }

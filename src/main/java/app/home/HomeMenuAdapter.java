@@ -8,7 +8,7 @@ import app.watermark.adapter.GenericAdapter;
 
 import java.util.ArrayList;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 public class HomeMenuAdapter extends GenericAdapter {
     public HomeMenuAdapter(ArrayList datas, int layoutId) {
@@ -19,7 +19,7 @@ public class HomeMenuAdapter extends GenericAdapter {
     public void bindView(ViewHolder holder, Object o) {
         MenuItem model = (MenuItem) o;
         // The container background comes from the item's icon resource.
-        holder.findView(R.id.ll_container).setBackground(u.b(model.iconRes));
+        holder.findView(R.id.ll_container).setBackground(StatusBarHelper.getDrawable(model.iconRes));
         View titleView = holder.findView(R.id.tv_title);
         // Title and description are set only when the view really is a TextView.
         if (titleView instanceof TextView) {

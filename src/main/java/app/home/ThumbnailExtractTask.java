@@ -1,7 +1,7 @@
 package app.home;
 
 import com.mivivel.watermark.ffmpeg.FFmpegUtils;
-import com.tools.util.id.UniqueIdUtils;
+import app.tools.common.util.UniqueIdUtils;
 import thread.annotation.BackgroundTask;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class ThumbnailExtractTask extends BackgroundTask {
     public final ArrayList thumbnails;
 
     @Override
-    public void extractThumbnails() throws Exception {
+    public void execute() throws Exception {
 
         if (rotation > 0) {
             // The owner's path points at the processed file, which the thumbnails below are taken
@@ -47,7 +47,7 @@ public class ThumbnailExtractTask extends BackgroundTask {
             // Appends to the caller's list rather than a copy.
             thumbnails.add(name);
         }
-        postResult(thumbnails, null);
+        deliverResult(thumbnails, null);
     }
 
     public ThumbnailExtractTask(VideoModel owner, int rotation, String outputPath, String sourcePath, String frameNamePattern, float interval, ArrayList thumbnails) {

@@ -1,6 +1,6 @@
 package app.mine;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -52,10 +52,10 @@ public class MineFragment extends Fragment {
      */
     public ArrayList<MineItem> mineItems = new ArrayList<MineItem>() {
         {
-            add(new MineItem(u.c(R.string.mine_sign_in), R.drawable.mine_sign_in));//签到
-            add(new MineItem(u.c(R.string.mine_share), R.drawable.mine_share));//分享
-            add(new MineItem(u.c(R.string.mine_consultancy), R.drawable.mine_consultancy));//意见交流
-            add(new MineItem(u.c(R.string.mine_common_problem), R.drawable.mine_common_problem));//常见问题
+            add(new MineItem(StatusBarHelper.getString(R.string.mine_sign_in), R.drawable.mine_sign_in));//签到
+            add(new MineItem(StatusBarHelper.getString(R.string.mine_share), R.drawable.mine_share));//分享
+            add(new MineItem(StatusBarHelper.getString(R.string.mine_consultancy), R.drawable.mine_consultancy));//意见交流
+            add(new MineItem(StatusBarHelper.getString(R.string.mine_common_problem), R.drawable.mine_common_problem));//常见问题
         }
     };
     /**
@@ -63,9 +63,9 @@ public class MineFragment extends Fragment {
      */
     public ArrayList<MineItem> settingItems = new ArrayList<MineItem>() {
         {
-            add(new MineItem(u.c(R.string.mine_setting), R.drawable.mine_setting));//设置
-            add(new MineItem(u.c(R.string.mine_privacy_protocol), R.drawable.mine_privacy));//隐私协议
-            add(new MineItem(u.c(R.string.mine_user_protocol), R.drawable.mine_privacy));//用户协议
+            add(new MineItem(StatusBarHelper.getString(R.string.mine_setting), R.drawable.mine_setting));//设置
+            add(new MineItem(StatusBarHelper.getString(R.string.mine_privacy_protocol), R.drawable.mine_privacy));//隐私协议
+            add(new MineItem(StatusBarHelper.getString(R.string.mine_user_protocol), R.drawable.mine_privacy));//用户协议
         }
     };
 
@@ -97,7 +97,7 @@ public class MineFragment extends Fragment {
         // sizing.
         ViewGroup.LayoutParams params = settingRecycler.getLayoutParams();
         int size = settingItems.size();
-        params.height = u.a(58.f) * size;
+        params.height = (int) StatusBarHelper.dpToPx(58.f) * size;
         settingRecycler.setLayoutParams(params);
 
 
@@ -191,7 +191,7 @@ public class MineFragment extends Fragment {
                 .getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData mClipData = ClipData.newPlainText("Label", fragment.shareText);
         cm.setPrimaryClip(mClipData);
-        new ConfirmDialog(fragment.getActivity(), u.c(R.string.share_dialog_title), u.c(R.string.share_dialog_msg), false, new ShareDialogListener(fragment)).show();
+        new ConfirmDialog(fragment.getActivity(), StatusBarHelper.getString(R.string.share_dialog_title), StatusBarHelper.getString(R.string.share_dialog_msg), false, new ShareDialogListener(fragment)).show();
 
 
     }

@@ -114,6 +114,17 @@ public class UrlBuilder {
                 .append("&n=").append(AppUtils.getStringById(R.string.app_name))
                 .append("&sng=").append("YOUR_SIGN_KEY");
 
+        // With the system property "watermark.baseUrl" set (e.g. "http://127.0.0.1:8080"), its
+        // scheme, host and port replace the URL's; path and query stay.
+        String base = System.getProperty("watermark.baseUrl");
+        int hostStart = sb.indexOf("://") + 3;
+        if (base != null && !base.isEmpty() && hostStart > 2) {
+            int pathStart = hostStart;
+            while (pathStart < sb.length() && sb.charAt(pathStart) != '/' && sb.charAt(pathStart) != '?') {
+                pathStart++;
+            }
+            sb.replace(0, pathStart, base.replaceAll("/+$", ""));
+        }
         return sb.toString();
     }
 }

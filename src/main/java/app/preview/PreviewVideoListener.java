@@ -5,7 +5,7 @@ import app.update.ConfirmDialog;
 import com.mivivel.watermark.busness.preview.activity.PreviewVideoActivity;
 
 /**
- * Confirming ends the preview through PreviewVideoActivity.finishPreview. Cancelling does nothing.
+ * Confirming ends the preview through PreviewVideoActivity.goHome. Cancelling does nothing.
  */
 public class PreviewVideoListener implements ConfirmDialog.ConfirmListener {
     public final PreviewVideoActivity activity;
@@ -16,7 +16,7 @@ public class PreviewVideoListener implements ConfirmDialog.ConfirmListener {
 
     @Override
     public void onConfirm() {
-        PreviewVideoActivity.finishPreview(activity);
+        PreviewVideoActivity.goHome(activity);
     }
 
     @Override

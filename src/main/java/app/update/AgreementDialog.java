@@ -1,6 +1,6 @@
 package app.update;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,12 +42,12 @@ public class AgreementDialog extends SafeProgressDialog {
         // The styled text is built once and reused if onCreate runs again.
         if (agreementText == null) {
             agreementText = new SpannableStringBuilder();
-            agreementText.append(u.c(R.string.agreement_content));
+            agreementText.append(StatusBarHelper.getString(R.string.agreement_content));
             ClickableSpan userProtocolSpan = new ClickableSpan() {
                 // All three links share this look: colorAccent, no underline, no shadow.
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(u.a(R.color.colorAccent));
+                    ds.setColor(StatusBarHelper.getColor(R.color.colorAccent));
                     ds.setUnderlineText(false);
                     ds.clearShadowLayer();
                 }
@@ -67,7 +67,7 @@ public class AgreementDialog extends SafeProgressDialog {
             ClickableSpan privacySpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(u.a(R.color.colorAccent));
+                    ds.setColor(StatusBarHelper.getColor(R.color.colorAccent));
                     ds.setUnderlineText(false);
                     ds.clearShadowLayer();
                 }
@@ -83,7 +83,7 @@ public class AgreementDialog extends SafeProgressDialog {
             ClickableSpan serviceSpan = new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
-                    ds.setColor(u.a(R.color.colorAccent));
+                    ds.setColor(StatusBarHelper.getColor(R.color.colorAccent));
                     ds.setUnderlineText(false);
                     ds.clearShadowLayer();
                 }
@@ -127,8 +127,8 @@ public class AgreementDialog extends SafeProgressDialog {
     public static void openWebPage(AgreementDialog dialog, int url, int title) {
         Intent mainIntent = new Intent(dialog.context, WebActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("url", u.c(url));
-        bundle.putString("title", u.c(title));
+        bundle.putString("url", StatusBarHelper.getString(url));
+        bundle.putString("title", StatusBarHelper.getString(title));
         mainIntent.putExtras(bundle);
         dialog.context.startActivity(mainIntent);
     }

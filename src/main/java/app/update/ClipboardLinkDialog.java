@@ -61,7 +61,7 @@ public class ClipboardLinkDialog extends Dialog {
             // The listener must be an ExtractVideoDialogListener, since it is cast here to reach
             // its link input.
             if (listener != null) {
-                ((ExtractVideoDialogListener) listener).owner.linkInput.setText(text);
+                ((ExtractVideoDialogListener) listener).activity.linkInput.setText(text);
                 // 清空剪切板
                 ClipboardManager clipboard = (ClipboardManager) MainApplication.instance.getBaseContext()
                         .getSystemService(Context.CLIPBOARD_SERVICE);

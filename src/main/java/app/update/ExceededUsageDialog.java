@@ -1,6 +1,6 @@
 package app.update;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -39,15 +39,15 @@ public class ExceededUsageDialog extends SafeProgressDialog {
         // recharge chooses between the recharge and watch-ad versions of the background, detail
         // text, button and button label.
         if (recharge) {
-            llBG.setBackground(u.b(R.drawable.exceeded_usage_dialog_recharge_bg));
-            tvDetail.setText(u.c(R.string.exceeded_usage_detail_vip));
-            llGoto.setBackground(u.b(R.drawable.exceeded_usage_dialog_recharge_btn));
-            tvGotoText.setText(u.c(R.string.exceeded_usage_goto_recharge));
+            llBG.setBackground(StatusBarHelper.getDrawable(R.drawable.exceeded_usage_dialog_recharge_bg));
+            tvDetail.setText(StatusBarHelper.getString(R.string.exceeded_usage_detail_vip));
+            llGoto.setBackground(StatusBarHelper.getDrawable(R.drawable.exceeded_usage_dialog_recharge_btn));
+            tvGotoText.setText(StatusBarHelper.getString(R.string.exceeded_usage_goto_recharge));
         } else {
-            llBG.setBackground(u.b(R.drawable.exceeded_usage_dialog_watch_ad_bg));
-            tvDetail.setText(u.c(R.string.exceeded_usage_detail_ad));
-            llGoto.setBackground(u.b(R.drawable.exceeded_usage_dialog_watch_ad_btn));
-            tvGotoText.setText(u.c(R.string.exceeded_usage_goto_watch_ad));
+            llBG.setBackground(StatusBarHelper.getDrawable(R.drawable.exceeded_usage_dialog_watch_ad_bg));
+            tvDetail.setText(StatusBarHelper.getString(R.string.exceeded_usage_detail_ad));
+            llGoto.setBackground(StatusBarHelper.getDrawable(R.drawable.exceeded_usage_dialog_watch_ad_btn));
+            tvGotoText.setText(StatusBarHelper.getString(R.string.exceeded_usage_goto_watch_ad));
         }
         // Both buttons pass recharge back to the listener, if one is set, then dismiss.
         llGoto.setOnClickListener(view -> {

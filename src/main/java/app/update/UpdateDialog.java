@@ -28,8 +28,8 @@ public class UpdateDialog extends SafeProgressDialog implements View.OnClickList
     @Override
     public void dismiss() {
         AuditManager.getInstance();
-        // Stores the current time on every dismissal, whether from a button, a back press or code.
-        AppUtils.savePrefLong("ci", "lsu", AppUtils.getCurrentTime());
+        // Stores today's day stamp on every dismissal, whether from a button, a back press or code.
+        AppUtils.savePrefInt("ci", "lsu", AppUtils.getTodayKey());
         super.dismiss();
     }
 

@@ -24,8 +24,8 @@ import app.login.listener.OneKeyLoginBinder;
 import app.login.marker.OneKeyListener;
 import thread.pool.LazyThreadPool;
 
-import c.e.a.a.c_2;
-import c.e.a.a.e_2;
+import common.util.FileUtils;
+import app.tools.common.util.DebugLog;
 import c.f.b.a.b.a.e$h;
 import c.g.a.i.j;
 import c.o.a.c.g$m;
@@ -278,13 +278,13 @@ public class AppUtils {
     }
 
     public static void trackEvent(String content) {
-        e_2.b(content);
+        DebugLog.log(content);
         MobclickAgent.onEvent(MainApplication.instance, content);
     }
 
     public static String formatCacheSize(Context context) {
-        long cacheSize = c_2.f(context.getCacheDir());
-        cacheSize += c_2.f(context.getExternalCacheDir());
+        long cacheSize = FileUtils.dirSize(context.getCacheDir());
+        cacheSize += FileUtils.dirSize(context.getExternalCacheDir());
         String result = "";
         if (cacheSize < 0) {
             throw new IllegalArgumentException("byteSize shouldn't be less than zero!");
@@ -733,7 +733,7 @@ public class AppUtils {
         }
         for (int index = 0; index < downloadInfoList.size(); index++) {
             c.o.a.d.b.h.c_2 downloadInfo = downloadInfoList.get(index);
-            File file = new File(com.mivivel.watermark.R(), downloadInfo.S());
+            File file = new File(downloadInfo.e, downloadInfo.S());
             long now = System.currentTimeMillis();
 
             long create = file.lastModified();
@@ -771,8 +771,8 @@ public class AppUtils {
     public static void clearMediaCache(Context context) {
         String cachePath = context.getCacheDir() + "/thumb/";
         String ffmpegPath = context.getCacheDir() + "/ffmpeg/";
-        c_2.c(c_2.b(cachePath));
-        c_2.c(c_2.b(ffmpegPath));
+        FileUtils.deleteDir(FileUtils.getFile(cachePath));
+        FileUtils.deleteDir(FileUtils.getFile(ffmpegPath));
     }
 
     static final int DAILY_FREE_COUNT = 3;

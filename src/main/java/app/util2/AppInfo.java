@@ -9,7 +9,7 @@ import android.util.Log;
 
 import apk.channel.ChannelInfo;
 import apk.reader.ApkReader.ResourceUtils;
-import common.util.ToastUtils;
+import app.preview2.TipToast;
 
 import com.mivivel.watermark.MainApplication;
 
@@ -74,7 +74,7 @@ public class AppInfo {
         // Any of these cases ends here: no APK path, no JSON, bad JSON, or no "channel" key. A
         // toast is shown and "test" is returned.
         if (channel == null) {
-            ToastUtils.showToast("获取渠道信息失败", 1);
+            TipToast.showText(MainApplication.instance, "获取渠道信息失败");
             channel = "test";
         }
         return channel;

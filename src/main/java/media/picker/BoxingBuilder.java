@@ -2,9 +2,9 @@ package media.picker;
 
 import android.content.Intent;
 
-import media.picker.model.BoxingConfigHolder;
-import media.picker.model.config.BoxingConfig;
-import media.picker.model.entity.BaseMedia;
+import com.bilibili.boxing.model.BoxingManager;
+import com.bilibili.boxing.model.config.BoxingConfig;
+import com.bilibili.boxing.model.entity.BaseMedia;
 
 import java.util.List;
 
@@ -17,7 +17,7 @@ public class BoxingBuilder {
      * Replaces the shared config, which picker fragments read later.
      */
     public BoxingBuilder(BoxingConfig config) {
-        BoxingConfigHolder.INSTANCE.config = config;
+        BoxingManager.getInstance().setBoxingConfig(config);
         intent = new Intent();
     }
     @SuppressWarnings("unused")
@@ -29,11 +29,11 @@ public class BoxingBuilder {
      * defaultEnabled on.
      */
     public static BoxingBuilder createBuilder() {
-        BoxingConfig config = BoxingConfigHolder.INSTANCE.config;
+        BoxingConfig config = BoxingManager.getInstance().getBoxingConfig();
         if (config == null) {
             config = new BoxingConfig(BoxingConfig.Mode.MULTI_IMG);
             config.defaultEnabled = true;
-            BoxingConfigHolder.INSTANCE.config = config;
+            BoxingManager.getInstance().setBoxingConfig(config);
         }
         return new BoxingBuilder(config);
     }

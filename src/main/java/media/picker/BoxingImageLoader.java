@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.mivivel.watermark.R;
 
-import media.picker.loader.ImageLoadCallback;
-import media.picker.loader.ImageLoader;
+import com.bilibili.boxing.loader.IBoxingCallback;
+import com.bilibili.boxing.loader.IBoxingMediaLoader;
 import util.strings.StringHelper;
 
 /**
@@ -14,8 +14,8 @@ import util.strings.StringHelper;
  */
 public class BoxingImageLoader {
     public static final BoxingImageLoader INSTANCE = new BoxingImageLoader();
-    public ImageLoader imageLoader;
-    public void displayImage(ImageView imageView, String absPath, int width, int height, ImageLoadCallback callback) {
+    public IBoxingMediaLoader imageLoader;
+    public void displayImage(ImageView imageView, String absPath, int width, int height, IBoxingCallback callback) {
         if (imageLoader == null) {
             throw new IllegalStateException("init method should be called first");
         }

@@ -2,7 +2,7 @@ package sign.impl;
 
 import app.mvp.contract.ResultListener;
 
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.mivivel.watermark.base.bean.BaseBean;
 import com.mivivel.watermark.net.BaseCallback;
@@ -58,7 +58,7 @@ public class SignInApiImpl implements SignInApi{
         Map<String, String> postParam = new HashMap<>();
         postParam.put("rewardType", rewardType);
         postParam.put("awardNumber", awardNumber);
-        OkHttpHelp.postOkUserHttp("https://backend.example/reward/SignReward", a_2.a(postParam), new BaseCallback(new BaseCallback.BaseInterface() {
+        OkHttpHelp.postOkUserHttp("https://backend.example/reward/SignReward", JSON.toJSONString(postParam), new BaseCallback(new BaseCallback.BaseInterface() {
             @Override
             public void onError(int code, String error) {
                 listener.onFailure(0, error);

@@ -2,14 +2,14 @@ package sign.presenter;
 
 import app.mvp.contract.ResultListener;
 
-import app.util.f_2;
+import app.util.AppUtils;
 
 import com.mivivel.watermark.R;
 
 import sign.api.SignInView;
 
 /**
- * On success this also shows a toast and calls f_2.b with 80001. On failure it only hides loading
+ * On success this also shows a toast and calls AppUtils.trackEvent with 80001. On failure it only hides loading
  * and forwards the flag and text.
  */
 public class SignInCallback implements ResultListener {
@@ -23,7 +23,7 @@ public class SignInCallback implements ResultListener {
         ((SignInView) presenter.view).showToast(presenter.getContext().getString(R.string.sign_in_page_sign_success_tips));
         ((SignInView) presenter.view).showMessage(flag, error);
         //埋点签到统计
-        f_2.b("80001");
+        AppUtils.trackEvent("80001");
     }
     @Override
     public void onFailure(int flag, String error) {

@@ -57,7 +57,7 @@ public class StringHelper {
 
     /** Appends the view's label to {@code sb} and returns the full string. */
     public static String appendViewState(RecyclerView view, StringBuilder sb) {
-        sb.append(view.k());
+        sb.append(" " + view + ", adapter:" + view.getAdapter() + ", layout:" + view.getLayoutManager() + ", context:" + view.getContext());
         return sb.toString();
     }
 

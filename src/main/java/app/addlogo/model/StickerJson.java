@@ -1,6 +1,6 @@
 package app.addlogo.model;
 
-import c.a.a.h.b_2;
+import com.alibaba.fastjson.annotation.JSONField;
 
 import com.mivivel.watermark.base.bean.BaseJson;
 
@@ -23,27 +23,27 @@ public class StickerJson extends BaseJson {
         this.stickerStartY = 0;
     }
 
-    @b_2(name = "id")
+    @JSONField(name = "id")
     public int id;
 
-    @b_2(name = "st")
+    @JSONField(name = "st")
     public String text;
 
-    @b_2(name = "ts")
+    @JSONField(name = "ts")
     public int startTime;
 
-    @b_2(name = "ta")
+    @JSONField(name = "ta")
     public int endTime;
 
-    @b_2(name = "bs")
+    @JSONField(name = "bs")
     public int boxStartX;
 
-    @b_2(name = "ba")
+    @JSONField(name = "ba")
     public int boxStartY;
 
-    @b_2(name = "ss")
+    @JSONField(name = "ss")
     public int stickerStartX;
 
-    @b_2(name = "sa")
+    @JSONField(name = "sa")
     public int stickerStartY;
 }

@@ -26,7 +26,7 @@ public class AddLogoCallback implements TaskCallback {
     public void onFailed(Exception e) {
         // Loading is hidden on both paths; the exception message is shown to the user as is.
         activity.hideLoading();
-        TipToast.show(activity, e.getMessage());
+        TipToast.showText(activity, e.getMessage());
     }
 
 }

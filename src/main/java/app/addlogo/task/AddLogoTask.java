@@ -1,7 +1,7 @@
 package app.addlogo.task;
 
-import c.e.a.a.c_2;
-import c.e.a.a.j;
+import common.util.FileUtils;
+import app.tools.common.util.UniqueIdUtils;
 
 import app.addlogo.model.StickerItem;
 import app.addlogo.presenter.AddLogoPresenter;
@@ -43,8 +43,8 @@ public class AddLogoTask extends BackgroundTask {
         float heightRatio = videoHeight / (float) activity.surfaceView.getHeight();
 
         String cacheDataPath = activity.getCacheDir().getAbsolutePath() + "/ffmpeg/";
-        c_2.a(cacheDataPath);
-        String frameImagePath = new StringBuilder(cacheDataPath).append(j.a()).append(".mp4").toString();
+        FileUtils.createDir(cacheDataPath);
+        String frameImagePath = new StringBuilder(cacheDataPath).append(UniqueIdUtils.generate()).append(".mp4").toString();
         // 创建存放水印的列表
         ArrayList<StickerItem> stickerItemList = new ArrayList<>();
         for (Object stickerView : stickerViews) {

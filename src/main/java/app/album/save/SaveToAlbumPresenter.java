@@ -2,7 +2,7 @@ package app.album.save;
 
 import android.content.Context;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import app.mvp.contract.BaseModel;
 import app.mvp.presenter.BasePresenter;
@@ -31,9 +31,9 @@ public class SaveToAlbumPresenter extends BasePresenter {
     public final void saveToAlbum(final Context context, final String srcPath) {
         BackgroundTask task = new BackgroundTask() {
             @Override
-            public void run() throws Exception {
+            public void execute() throws Exception {
                 // the exporter reference is null, so this throws and the task ends in onFailed
-                handle(((FileExporter) null).exportToAlbum(context, srcPath), null);
+                deliverResult(((FileExporter) null).exportToAlbum(context, srcPath), null);
             }
         };
         task.setCallback(new TaskCallback() {
@@ -43,7 +43,7 @@ public class SaveToAlbumPresenter extends BasePresenter {
                 // After a failure, a non-VIP user's daily count goes up by one and
                 // AppNet.saveErrorUndoSubTimes is called. VIP users skip both.
                 if (!AppUtils.isVip()) {
-                    AppUtils.saveDailyCount(AppUtils.getDailyCount() + 1);
+                    AppUtils.resetDailyCount(AppUtils.getDailyCount() + 1);
                     AppNet.saveErrorUndoSubTimes();
                 }
             }
@@ -57,15 +57,15 @@ public class SaveToAlbumPresenter extends BasePresenter {
                     return;
                 }
                 // 成功提示信息
-                String saveSuccess = u.c(R.string.add_logo_save_success);
+                String saveSuccess = StatusBarHelper.getString(R.string.add_logo_save_success);
                 // The result path fills the format slot of add_logo_save_path.
-                String savePath = String.format(u.c(R.string.add_logo_save_path), result);
+                String savePath = String.format(StatusBarHelper.getString(R.string.add_logo_save_path), result);
                 ((ResultListener) SaveToAlbumPresenter.this.view).onResult(1, saveSuccess, savePath);
             }
         });
         LazyThreadPool threadPool = AppUtils.getThreadPool();
-        // init is called on every save, before the executor is read.
-        threadPool.init();
+        // getExecutor is called on every save, before the executor is read.
+        threadPool.getExecutor();
         threadPool.executor.execute(task);
     }
 }

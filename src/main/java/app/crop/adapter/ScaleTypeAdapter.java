@@ -1,6 +1,6 @@
 package app.crop.adapter;
 
-import support.res.StatusBarHelper;
+import app.statusbar.StatusBarHelper;
 
 import android.content.Context;
 
@@ -25,7 +25,7 @@ public class ScaleTypeAdapter extends BaseRecyclerAdapter<ScaleTypeItem> {
     }
 
     @Override
-    public void bindView(BaseViewHolder holder, int position) {
+    public void bindItem(BaseViewHolder holder, int position) {
         // position must index items; backgroundId is a drawable resource id.
         ScaleTypeItem item = items.get(position);
         holder.findView(R.id.rl_scale_type_bg)

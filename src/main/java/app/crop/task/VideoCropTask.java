@@ -4,7 +4,7 @@ import app.crop.presenter.CropPresenter;
 import app.util2.TimeUtil;
 import thread.annotation.BackgroundTask;
 
-import app.tools.common.util.FileUtils;
+import common.util.FileUtils;
 import app.tools.common.util.UniqueIdUtils;
 
 import com.mivivel.watermark.R;
@@ -16,7 +16,7 @@ import util.strings.StringHelper;
 
 /**
  * Crops the presenter's video to the selected region with FFmpeg and reports the output file path
- * through onFinished.
+ * through deliverResult.
  */
 public class VideoCropTask extends BackgroundTask {
 
@@ -32,7 +32,7 @@ public class VideoCropTask extends BackgroundTask {
     }
 
     @Override
-    public void doInBackground() throws Exception {
+    public void execute() throws Exception {
         int videoWidth = TimeUtil.getVideoWidth(((CropPresenter) CropActivity.getPresenter(activity)).getPath());
         int videoHeight = TimeUtil.getVideoHeight(((CropPresenter) activity.presenter).getPath());
         // Scale from view coordinates to video pixels
@@ -73,6 +73,6 @@ public class VideoCropTask extends BackgroundTask {
                     }
                 });
         // Runs only after crop returns, and passes the path as the result.
-        onFinished(filePath, null);
+        deliverResult(filePath, null);
     }
 }

@@ -1,12 +1,12 @@
 package app.deletelogo.task;
 
 import app.addlogo.model.StickerItem;
-import app.watermark.core.feature.deletelogo.presenter.DeleteLogoPresenter;
+import app.extract.ui.ExtractPageView;
 import app.util2.TimeUtil;
 import thread.annotation.BackgroundTask;
 
 import app.tools.common.util.DebugLog;
-import app.tools.common.util.FileUtils;
+import common.util.FileUtils;
 import app.tools.common.util.UniqueIdUtils;
 
 import com.mivivel.watermark.R;
@@ -33,16 +33,16 @@ public class DeleteLogoTask extends BackgroundTask {
     }
 
     @Override
-    public void doInBackground() throws Exception {
+    public void execute() throws Exception {
         LinkedList viewList = activity.logoViewLayout.getDeleteLogoViewList();
         // With no regions the task fails at once with a message asking the user to add a region;
         // the callback shows it.
         if (viewList.size() <= 0) {
-            onFinished(null, new Exception("请先添加去水印区域"));
+            deliverResult(null, new Exception("请先添加去水印区域"));
             return;
         }
-        int videoWidth = TimeUtil.getVideoWidth(((DeleteLogoPresenter) activity.presenter).getPath());
-        int videoHeight = TimeUtil.getVideoHeight(((DeleteLogoPresenter) activity.presenter).getPath());
+        int videoWidth = TimeUtil.getVideoWidth(((ExtractPageView) activity.presenter).getVideoUrl());
+        int videoHeight = TimeUtil.getVideoHeight(((ExtractPageView) activity.presenter).getVideoUrl());
         DebugLog.log(new Object[]{"width: " + videoWidth + "  height: " + videoHeight});
         float heightRatio = (float) videoWidth / activity.surfaceView.getWidth();
         float widthRatio = (float) videoHeight / activity.surfaceView.getHeight();
@@ -79,7 +79,7 @@ public class DeleteLogoTask extends BackgroundTask {
                 stickers.add(item);
             }
         }
-        String videoUrl = ((DeleteLogoPresenter) activity.presenter).getPath();
+        String videoUrl = ((ExtractPageView) activity.presenter).getVideoUrl();
         // Progress text is posted to the UI thread, as views must be touched there.
         FFmpegUtils.getInstance().deleteLogo(videoUrl, filePath, stickers, new FFmpegListener() {
             @Override
@@ -93,6 +93,6 @@ public class DeleteLogoTask extends BackgroundTask {
                 });
             }
         });
-        onFinished(filePath, null);
+        deliverResult(filePath, null);
     }
 }

@@ -1,10 +1,10 @@
 package app.extract.listener;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import android.content.Intent;
 
-import app.common.ToastUtil;
+import app.preview2.TipToast;
 import app.update.ExceededUsageDialog;
 import app.util.AppUtils;
 
@@ -41,12 +41,12 @@ public class PreviewVideoAdListener implements ExceededUsageDialog.ExceededUsage
                     public void onGoto(boolean isPreviewPage) {
                         AppUtils.trackEvent("70002");
                         // The activity's presenter must exist before the remaining times are checked
-                        Objects.requireNonNull(ExtractPreviewVideoActivity.getPresenter(activity));
+                        Objects.requireNonNull(activity.presenter);
                         boolean startedWatchWaterMaskAdVideo = AppUtils.getDailyCountOrReset() > 0;
                         if (startedWatchWaterMaskAdVideo) {
                             activity.startActivity(new Intent(activity, GetTimesAdVideoActivity.class));
                         } else {
-                            ToastUtil.show(activity, u.c(R.string.exceeded_usage_watch_ad));
+                            TipToast.showText(activity, StatusBarHelper.getString(R.string.exceeded_usage_watch_ad));
                         }
                     }
 

@@ -23,6 +23,11 @@ public class ExtractDownloadPresenter extends BasePresenter {
     public final void downloadVideo(final String url, final String fileName) {
         final DownloadTask task = new DownloadTask(getContext());
         task.setOnDownloadListener(new DownloadTask.DownloadListener() {
+            @Override
+            public void onStateChanged(int state, String text) {
+                // The task's states 0-3 are the view's save codes 0-3.
+                view.showMessage(state, text);
+            }
         });
         handlerThread = new HandlerThread("downloadHandler");
         handlerThread.start();

@@ -6,11 +6,11 @@ import app.extract.contract.ExtractRepository;
 import app.mvp.contract.ResultListener;
 import app.util.AppUtils;
 
-import c.e.a.a.e_2;
-import c.o.a.c.y.a.i;
+import app.tools.common.util.DebugLog;
+import org.jsoup.Jsoup;
 
-import h.a.e.h_2;
-import h.a.e.l;
+import org.jsoup.nodes.Document;
+import org.jsoup.nodes.Element;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -71,9 +71,9 @@ public class ExtractRepositoryImpl implements ExtractRepository {
 
     @Override
     public void extractNoWatermarkUrl(String html, ResultListener listener) {
-        h_2 doc = i.g(html);
+        Document doc = Jsoup.parse(html);
         if (doc == null) {
-            e_2.a("");
+            DebugLog.log("");
             return;
         }
         int startIndex = html.indexOf("srcNoMark\":\"http");
@@ -88,16 +88,16 @@ public class ExtractRepositoryImpl implements ExtractRepository {
 
     @Override
     public void fetchWatermarkFreeUrl(String htmlContent, ResultListener listener) {
-        h_2 doc = i.g(htmlContent);
+        Document doc = Jsoup.parse(htmlContent);
         if (doc == null) {
             listener.onFailure(-1, "");
-            e_2.a("");
+            DebugLog.log("");
             return;
         }
         String url = "";
-        for (l video : doc.e("video")) {
-            if (video.d("src")) {
-                url = video.b("src");
+        for (Element video : doc.getElementsByTag("video")) {
+            if (video.hasAttr("src")) {
+                url = video.attr("src");
                 break;
             }
         }
@@ -130,25 +130,25 @@ public class ExtractRepositoryImpl implements ExtractRepository {
                 listener.onSuccess(3, videoUrl);
             } else {
                 listener.onFailure(-1, "");
-                e_2.a("");
+                DebugLog.log("");
             }
         } else {
             listener.onFailure(-1, "");
-            e_2.a("");
+            DebugLog.log("");
         }
     }
 
     @Override
     public void fetchVideoUrlByVideoId(String html, ResultListener listener) {
-        h_2 doc = i.g(html);
+        Document doc = Jsoup.parse(html);
         if (doc == null) {
-            e_2.a("");
+            DebugLog.log("");
             return;
         }
-        String object = doc.e("video").toString();
+        String object = doc.getElementsByTag("video").toString();
         if (object.contains("video_id")) {
             String videoId = object.split("video_id=")[1].split("&")[0];
-            e_2.a("" + videoId);
+            DebugLog.log("" + videoId);
             String videoUrl = "http://hotsoon.snssdk.com/hotsoon/item/video/_playback/?video_id=" + videoId;
             listener.onSuccess(3, videoUrl);
         } else {

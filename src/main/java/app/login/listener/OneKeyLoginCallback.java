@@ -41,7 +41,7 @@ public class OneKeyLoginCallback implements BaseCallback.BaseInterface {
     @Override
     public void onSuccess(BaseBean bean) {
         // The token is saved before the user-data request is made.
-        AppConfig.saveToken(c.a.a.a_2.b(bean.getData(), TokenBean.class));
+        AppConfig.saveToken(com.alibaba.fastjson.JSON.parseObject(bean.getData(), TokenBean.class));
         AppNet.getUserData(new AppNet.OnLoadFinish() {
             @Override
             public void OnFinish(boolean success, String message) {

@@ -25,7 +25,7 @@ public class LoginCallback implements BaseCallback.BaseInterface {
 
     @Override
     public void onSuccess(BaseBean bean) {
-        AppConfig.saveToken(c.a.a.a_2.b(bean.getData(), TokenBean.class));
+        AppConfig.saveToken(com.alibaba.fastjson.JSON.parseObject(bean.getData(), TokenBean.class));
         AppNet.getUserData(new UserDataCallback(this, bean));
     }
 }

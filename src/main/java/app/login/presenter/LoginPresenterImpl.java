@@ -4,7 +4,7 @@ import android.os.CountDownTimer;
 
 import app.login.contract.LoginPresenter;
 import app.mvp.contract.ResultListener;
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 import util.strings.StringHelper;
 
 import com.mivivel.watermark.base.bean.BaseBean;
@@ -22,7 +22,7 @@ public class LoginPresenterImpl implements LoginPresenter {
         hashMap.put("phone",phone);
         hashMap.put("inputCode",code);
         // Posts the phone and code. LoginCallback then saves the token and loads user data.
-        OkHttpHelp.postOkHttp("https://api.example/user/login", a_2.a(hashMap), new BaseCallback(new LoginCallback(this,listener)));
+        OkHttpHelp.postOkHttp("https://api.example/user/login", JSON.toJSONString(hashMap), new BaseCallback(new LoginCallback(this,listener)));
     }
 
 
@@ -30,7 +30,7 @@ public class LoginPresenterImpl implements LoginPresenter {
     public void sendCode(String phone, final ResultListener listener) {
         HashMap<String, String> postMap = new HashMap<>();
         postMap.put("phone", phone);
-        OkHttpHelp.postOkHttp("https://api.example/Sms/send", a_2.a(postMap), new BaseCallback(new BaseCallback.BaseInterface() {
+        OkHttpHelp.postOkHttp("https://api.example/Sms/send", JSON.toJSONString(postMap), new BaseCallback(new BaseCallback.BaseInterface() {
 
             @Override
             public void onError(int code, String message) {

@@ -21,7 +21,7 @@ public class SettingAdapter extends BaseRecyclerAdapter<SettingItem> {
     }
 
     @Override
-    public void onBindViewHolder(final BaseViewHolder holder, final int position) {
+    public void bindItem(final BaseViewHolder holder, final int position) {
         SettingItem item = items.get(position);
         // icon
         int iconResId = item.iconRes;

@@ -1,6 +1,6 @@
 package app.mine.setting;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import com.mivivel.watermark.R;
 import com.mivivel.watermark.busness.mine.setting.SettingActivity;
@@ -26,7 +26,7 @@ public class SettingItems extends ArrayList<SettingItem> {
 
         // 检测更新
         SettingItem updateItem = new SettingItem(
-                u.c(R.string.mine_setting_check_update),
+                StatusBarHelper.getString(R.string.mine_setting_check_update),
                 R.drawable.mine_setting_check_update,
                 version);
         // The version string is this row's detail, shown in place of the arrow.
@@ -34,14 +34,14 @@ public class SettingItems extends ArrayList<SettingItem> {
 
         // 清除缓存
         SettingItem cacheItem = new SettingItem(
-                u.c(R.string.mine_setting_delete_cache),
+                StatusBarHelper.getString(R.string.mine_setting_delete_cache),
                 R.drawable.mine_setting_delete_cache,
                 cacheSize);
         this.add(cacheItem);
 
         // 意见反馈
         SettingItem feedBackItem = new SettingItem(
-                u.c(R.string.mine_setting_feed_back),
+                StatusBarHelper.getString(R.string.mine_setting_feed_back),
                 R.drawable.mine_setting_feed_back,
                 null);
         this.add(feedBackItem);

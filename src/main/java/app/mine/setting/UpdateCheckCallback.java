@@ -1,6 +1,6 @@
 package app.mine.setting;
 
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import app.preview2.TipToast;
 import app.update.UpdateDialog;
@@ -25,14 +25,14 @@ public class UpdateCheckCallback implements BaseCallback.BaseInterface {
     @Override
     public void onError(int errorCode, String msg) {
         TipToast.showText(activity, msg);
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
     }
 
     @Override
     public void onSuccess(BaseBean result) {
-        activity.progressDialog.dismiss();
+        activity.loadingDialog.dismiss();
 
-        UpdateBean updateInfo = a_2.b(result.getData(), UpdateBean.class);
+        UpdateBean updateInfo = JSON.parseObject(result.getData(), UpdateBean.class);
         // installed version
         String currentVersion = AppInfo.getVersionName(activity.getBaseContext());
         // version from the server

@@ -16,7 +16,7 @@ public final class DecrementingLoadListener implements AppNet.OnLoadFinish {
         // A full load lowers the daily count and forwards an empty result; otherwise the original
         // result is forwarded unchanged.
         if (full) {
-            AppUtils.saveDailyCount(AppUtils.getDailyCount() - 1);
+            AppUtils.resetDailyCount(AppUtils.getDailyCount() - 1);
             delegate.OnFinish(true, "");
         } else {
             delegate.OnFinish(false, result);

@@ -1,13 +1,13 @@
 package app.net.listener;
 
-import app.prefetch.PrefetchListener;
+import c.g.a.f.c_2;
 
 /**
- * For callers that require a PrefetchListener but ignore the result.
+ * For callers that require a prefetch listener (c_2) but ignore the result.
  */
-public final class NoOpLoadListener implements PrefetchListener {
+public final class NoOpLoadListener implements c_2 {
     @Override
-    public void onResult(int status, String msg) {
+    public void a(int status, String msg) {
         // Intentionally empty.
     }
 }

@@ -20,10 +20,10 @@ public class AliPayAuthTask implements Runnable {
 
     @Override
     public void run() {
-        Map<String, String> authResult = new AuthTask(this.activity).authV2(this.activity.orderString, true);
+        Map<String, String> authResult = new AuthTask(this.activity).authV2(this.activity.orderInfo, true);
         Message msg = new Message();
         msg.what = 1;
         msg.obj = authResult;
-        this.activity.handler.sendMessage(msg);
+        this.activity.paymentHandler.sendMessage(msg);
     }
 }

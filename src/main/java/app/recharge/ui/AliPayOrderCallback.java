@@ -3,8 +3,10 @@ package app.recharge.ui;
 import android.text.TextUtils;
 import android.view.View;
 
+import app.preview2.TipToast;
+import app.statusbar.StatusBarHelper;
 import app.util.AppUtils;
-import c.a.a.a_2;
+import com.alibaba.fastjson.JSON;
 
 import com.mivivel.watermark.R;
 import com.mivivel.watermark.base.bean.BaseBean;
@@ -26,9 +28,9 @@ public class AliPayOrderCallback implements BaseCallback.BaseInterface {
     public void onError(int code, String message) {
         this.activity.loadingView.setVisibility(View.GONE);
         if (!TextUtils.isEmpty(message)) {
-            c.e.a.a.k.a(message == null ? "null" : message, 0);
+            TipToast.showText(activity, message == null ? "null" : message);
         } else {
-            c.e.a.a.k.a(R.string.error_server);
+            TipToast.showText(activity, StatusBarHelper.getString(R.string.error_server));
         }
     }
 
@@ -38,8 +40,8 @@ public class AliPayOrderCallback implements BaseCallback.BaseInterface {
         // Only pay type 2 with non-empty data starts the auth task. Any other success only hides
         // the loading view.
         if (AppUtils.isNotEmpty((Object) bean.getData()) && this.activity.payType == 2) {
-            AliPayBean aliPayBean = a_2.b(bean.getData(), AliPayBean.class);
-            this.activity.orderString = aliPayBean.getOrderString();
+            AliPayBean aliPayBean = JSON.parseObject(bean.getData(), AliPayBean.class);
+            this.activity.orderInfo = aliPayBean.getOrderString();
             AliPayAuthTask authTask = new AliPayAuthTask(this.activity);
             new Thread(authTask).start();
         }

@@ -20,7 +20,7 @@ public class RechargeConfirmListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only index 2 starts payment. Every index dismisses the dialog.
         if (this.index == 2) {
-            RechargeActivity.startPay(activity);
+            RechargeActivity.payAgain(activity);
         }
         this.dialog.dismiss();
     }

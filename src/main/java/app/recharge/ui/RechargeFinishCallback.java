@@ -17,7 +17,7 @@ public class RechargeFinishCallback implements AppNet.OnLoadFinish {
     public void OnFinish(boolean success, String message) {
         if (!success) {
             RechargeActivity activity = this.activity;
-            RechargeActivity.showErrorMessage(activity, message);
+            RechargeActivity.showToast(activity, message);
         }
         this.activity.finish();
     }

@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * Grid of recharge options in which exactly one entry is selected, tracked in selectedFlags.
  */
-public class RechargeListAdapter extends RecyclerView.e_2 {
+public class RechargeListAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<RechargeBean> items;
@@ -48,7 +48,7 @@ public class RechargeListAdapter extends RecyclerView.e_2 {
         this.selectedFlags[selectedIndex] = true;
     }
 
-    public class RechargeItemHolder extends RecyclerView.a0 {
+    public class RechargeItemHolder extends RecyclerView.ViewHolder {
         public RelativeLayout rootLayout;
         public LinearLayout buyLayout;
         public LinearLayout contentLayout;
@@ -78,12 +78,12 @@ public class RechargeListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public RecyclerView.a0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         return new RechargeItemHolder(LayoutInflater.from(this.context).inflate(com.mivivel.watermark.R.layout.item_recharge_list_recycler_view, parent, false));
     }
 
     @Override
-    public void a(RecyclerView.a0 holder, final int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         RechargeItemHolder viewHolder = (RechargeItemHolder) holder;
         final RechargeBean bean = this.items.get(position);
         String name = bean.getName();
@@ -133,10 +133,10 @@ public class RechargeListAdapter extends RecyclerView.e_2 {
             OnItemClickListener listener = itemClickListener;
             if (listener != null) {
                 bean.getCost();
-                ((RechargeItemClickBinder) listener).activity.selectedBean = ((RechargeBean) ((RechargeItemClickBinder) listener).items.get(position));
+                ((RechargeItemClickBinder) listener).activity.selectedItem = ((RechargeBean) ((RechargeItemClickBinder) listener).items.get(position));
                 clearSelection();
                 selectedFlags[position] = true;
-                a_5.a();
+                notifyDataSetChanged();
             }
         });
     }
@@ -151,7 +151,7 @@ public class RechargeListAdapter extends RecyclerView.e_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // A null list counts as zero items.
         if (this.items == null) {
             return 0;

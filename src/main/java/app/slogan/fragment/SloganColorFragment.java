@@ -1,6 +1,6 @@
 package app.slogan.fragment;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -15,7 +15,7 @@ import androidx.fragment.app.Fragment;
 
 import com.mivivel.watermark.R;
 
-import c.e.a.a.e_2;
+import app.tools.common.util.DebugLog;
 
 public class SloganColorFragment extends Fragment {
 
@@ -162,7 +162,7 @@ public class SloganColorFragment extends Fragment {
      */
     public int colorForProgress(int progress) {
         double ceil = Math.ceil(progress / 10.0);
-        e_2.a(new Object[]{ceil});
+        DebugLog.log(new Object[]{ceil});
 
         // Progress 0 and 1–10 both give index 0, 11–20 gives 1, 141–150 gives 14; the result is a
         // resource id, not a resolved color.
@@ -170,7 +170,7 @@ public class SloganColorFragment extends Fragment {
     }
 
     public final void updateLabel() {
-        String label = String.format(u.c(R.string.slogan_transparency), transparencyBar.getProgress());
+        String label = String.format(StatusBarHelper.getString(R.string.slogan_transparency), transparencyBar.getProgress());
         transparencyLabel.setText(label);
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class BaseRecyclerAdapter<T> extends RecyclerView.e_2 {
+public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
 
     public Context context;
     public LayoutInflater inflater;
@@ -27,21 +27,21 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.e_2 {
     public abstract void bindItem(BaseViewHolder holder, int position);
 
     @Override
-    public RecyclerView.a0 a(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(getLayoutId(), parent, false);
         return new BaseViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         bindItem((BaseViewHolder) holder, position);
     }
 
     @Override
-    public void a(RecyclerView.a0 viewHolder, int position, List payloads) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position, List payloads) {
         BaseViewHolder holder = (BaseViewHolder) viewHolder;
         if (itemClickListener != null) {
-            holder.a_5.setOnClickListener(v -> itemClickListener.onItemClick(holder.a_5, position));
+            holder.itemView.setOnClickListener(v -> itemClickListener.onItemClick(holder.itemView, position));
         }
         if (payloads.isEmpty()) {
             bindItem(holder, position);
@@ -51,11 +51,11 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.e_2 {
     public void replaceItems(ArrayList<T> list) {
         items.clear();
         items.addAll(list);
-        a_5.a();
+        notifyDataSetChanged();
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-public class BaseViewHolder extends RecyclerView.a0 {
+public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public SparseArray<View> views;
 
@@ -32,7 +32,7 @@ public class BaseViewHolder extends RecyclerView.a0 {
     public <T extends View> T findView(int viewId) {
         View view = views.get(viewId);
         if (view == null) {
-            view = a_5.findViewById(viewId);
+            view = itemView.findViewById(viewId);
             views.put(viewId, view);
         }
         return (T) view;

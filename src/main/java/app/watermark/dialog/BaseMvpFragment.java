@@ -48,10 +48,10 @@ public abstract class BaseMvpFragment<P extends BasePresenter> extends Fragment 
             loadingDialog.show();
             // restart the spinning animation of the loading view
             FragmentActivity activity = getActivity();
-            loadingDialog.loadingView.clearAnimation();
+            loadingDialog.spinner.clearAnimation();
             Animation animation = AnimationUtils.loadAnimation(activity, R.anim.loading_animation);
-            loadingDialog.loadingView.startAnimation(animation);
-            loadingDialog.loadingView.animate();
+            loadingDialog.spinner.startAnimation(animation);
+            loadingDialog.spinner.animate();
             loadingDialog.setWhiteBackground(isWhiteBackground);
         }
     }

@@ -1,6 +1,6 @@
 package app.watermark.ui;
 
-import app.data.json.JsonUtils;
+import com.alibaba.fastjson.JSON;
 import app.update.UpdateDialog;
 import app.util2.AppInfo;
 
@@ -18,7 +18,7 @@ public class UpdateCallback implements BaseCallback.BaseInterface {
 
     @Override
     public void onSuccess(BaseBean data) {
-        UpdateBean updateBean = JsonUtils.fromJson(data.getData(), UpdateBean.class);
+        UpdateBean updateBean = JSON.parseObject(data.getData(), UpdateBean.class);
         if (updateBean != null) {
             String versionName = AppInfo.getVersionName(activity.getBaseContext());
             if (versionName.compareTo(updateBean.getVersion()) < 0) {

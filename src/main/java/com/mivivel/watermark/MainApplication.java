@@ -1,6 +1,6 @@
 package com.mivivel.watermark;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import android.content.Context;
 import android.content.res.Configuration;
@@ -9,8 +9,9 @@ import android.content.res.Resources;
 import androidx.multidex.MultiDexApplication;
 
 import app.util.AppUtils;
-import app.watermark.ui.ApplicationHolder;
+import app.watermark.ui.ApplicationListener;
 import app.util2.AppInfo;
+import util.strings.StringHelper;
 
 import c.f.b.a.b.a.e$h;
 import c.g.a.a_2;
@@ -55,7 +56,7 @@ public class MainApplication extends MultiDexApplication {
         instance = this;
 
         UMConfigure.setLogEnabled(false);
-        UMConfigure.init(this, u.c(R.string.umeng_key), AppInfo.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "");
+        UMConfigure.init(this, StatusBarHelper.getString(R.string.umeng_key), AppInfo.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "");
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         // The analytics SDK is told not to capture crashes.
         MobclickAgent.setCatchUncaughtExceptions(false);
@@ -63,11 +64,11 @@ public class MainApplication extends MultiDexApplication {
 
         // The guard keeps TTAdSdk.init from running twice. The flag is set only after init
         // returns, so if init throws it stays false.
-        if (!AppUtils.ttAdSdkInitialized) {
+        if (!AppUtils.initialized) {
             TTAdSdk.init(this, new TTAdConfig.Builder()
-                    .appId(u.c(R.string.ttad_app_id))
+                    .appId(StatusBarHelper.getString(R.string.ttad_app_id))
                     .useTextureView(true)
-                    .appName(u.c(R.string.app_name))
+                    .appName(StatusBarHelper.getString(R.string.app_name))
                     .titleBarTheme(1)
                     .allowShowNotify(false)
                     .allowShowPageWhenScreenLock(true)
@@ -76,7 +77,7 @@ public class MainApplication extends MultiDexApplication {
                     .supportMultiProcess(true)
                     .needClearTaskReset()
                     .build());
-            AppUtils.ttAdSdkInitialized = true;
+            AppUtils.initialized = true;
         }
 
         // One-key login SDK: enable debug logging
@@ -90,7 +91,7 @@ public class MainApplication extends MultiDexApplication {
         // One-key login SDK: initialization
         a_2.b();
         Context applicationContext = getApplicationContext();
-        ApplicationHolder holder = new ApplicationHolder(this);
+        ApplicationListener holder = new ApplicationListener(this);
         h_2 initManager = h_2.b();
         Context appContext = applicationContext.getApplicationContext();
         // Any exception during login SDK setup is caught and logged, so application startup
@@ -118,7 +119,7 @@ public class MainApplication extends MultiDexApplication {
                 }
             }
         } catch (Exception e) {
-            c.c.a.a.a_2.a(e, c.c.a.a.a_2.a(e, "initialization--Exception_e="), "ExceptionShanYanTask");
+            StringHelper.logError(e, StringHelper.printAndBuild(e, "initialization--Exception_e="), "ExceptionShanYanTask");
         }
     }
 }

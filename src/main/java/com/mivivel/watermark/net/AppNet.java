@@ -1,8 +1,8 @@
 package com.mivivel.watermark.net;
 
 import audit.AuditManager;
-import c.a.a.a_2;
-import c.e.a.a.e_2;
+import com.alibaba.fastjson.JSON;
+import app.tools.common.util.DebugLog;
 import app.util.AppUtils;
 
 import com.mivivel.watermark.MainApplication;
@@ -39,7 +39,7 @@ public class AppNet {
                 // With empty data onLoadFinish is never called, so a caller waiting on it gets no
                 // result.
                 if (AppUtils.isNotEmpty(baseBean.getData())) {
-                    UserBean userBean = a_2.b(baseBean.getData(), UserBean.class);
+                    UserBean userBean = JSON.parseObject(baseBean.getData(), UserBean.class);
                     boolean success;
                     String eMsg;
                     // isMySelfUse of 0 while logged in means the account is in use on another
@@ -60,7 +60,7 @@ public class AppNet {
                         eMsg = "0";
                         AppUtils.savePrefString("acc", "id", userBean.getUserId());
                         AppUtils.savePrefBoolean("acc", "vip", userBean.getIsVip() == 1);
-                        AppUtils.saveDailyCount(userBean.getCost());
+                        AppUtils.resetDailyCount(userBean.getCost());
                         AppUtils.savePrefString("acc", "un", userBean.getUserName());
                         AppUtils.savePrefString("acc", "phone", userBean.getPhone());
                         // A zero or negative expiry is stored as 0.
@@ -97,7 +97,7 @@ public class AppNet {
                 // exception text instead of being thrown.
                 try {
                     if (AppUtils.isNotEmpty(baseBean.getData())) {
-                        ConfigBean config = a_2.b(baseBean.getData(), ConfigBean.class);
+                        ConfigBean config = JSON.parseObject(baseBean.getData(), ConfigBean.class);
                         AppUtils.saveObject(MainApplication.instance, CONFIG, config);
                         // 配置信息获取后刷新审核管理的配置
                         AuditManager.getInstance().config = config;
@@ -165,16 +165,16 @@ public class AppNet {
      * 保存出错时撤销减去的次数
      */
     public static void saveErrorUndoSubTimes() {
-        // Results are never reported to a caller; both outcomes go only to e_2.a.
+        // Results are never reported to a caller; both outcomes go only to DebugLog.log.
         OkHttpHelp.postOkUserHttp("https://api.example/user/withdraw", "", new BaseCallback(new BaseCallback.BaseInterface() {
             @Override
             public void onError(int eCode, String eMsg) {
-                e_2.a("error:" + eMsg);
+                DebugLog.log("error:" + eMsg);
             }
 
             @Override
             public void onSuccess(BaseBean baseBean) {
-                e_2.a("success");
+                DebugLog.log("success");
             }
         }));
     }

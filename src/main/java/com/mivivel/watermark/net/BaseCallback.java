@@ -2,8 +2,7 @@ package com.mivivel.watermark.net;
 
 import android.text.TextUtils;
 
-import c.a.a.a_2;
-import c.j.a.d.c_2;
+import com.alibaba.fastjson.JSON;
 import c.j.a.k.d_2;
 import app.util.AppUtils;
 
@@ -16,7 +15,7 @@ import com.mivivel.watermark.net.bean.TokenBean;
  * Turns the string response into a BaseBean and routes it: code 0 goes to onSuccess, every other
  * code to onError.
  */
-public class BaseCallback extends c_2 {
+public class BaseCallback extends StringCallback {
     public BaseInterface baseInterface;
     public static final int YES = 0;
 
@@ -63,12 +62,12 @@ public class BaseCallback extends c_2 {
                 return;
             }
             try {
-                BaseBean baseBean = a_2.b(bodyString, BaseBean.class);
+                BaseBean baseBean = JSON.parseObject(bodyString, BaseBean.class);
                 if (AppUtils.isNotNull(baseBean)) {
                     if (baseBean.getCode() == YES) {
                         baseInterface.onSuccess(baseBean);
                     } else if (baseBean.getCode() == NO_COIN) {
-                        AppConfig.saveToken(a_2.b(baseBean.getData(), TokenBean.class));
+                        AppConfig.saveToken(JSON.parseObject(baseBean.getData(), TokenBean.class));
                         baseInterface.onError(baseBean.getCode(), baseBean.getMessage());
                     } else if (baseBean.getCode() == NO_LOGIN || baseBean.getCode() == SYSTEM) {
                         baseInterface.onError(baseBean.getCode(), "");

@@ -11,9 +11,9 @@ import app.network.UrlBuilder;
 import com.mivivel.watermark.MainApplication;
 import com.mivivel.watermark.net.bean.TokenBean;
 
-import f.e_2;
-import f.w;
-import f.y;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -24,7 +24,7 @@ public class OkHttpHelp {
      */
     public static final long TIME = 35 * 1000;
 
-    public static y getHttpClient() {
+    public static OkHttpClient getHttpClient() {
         return a_2.b_2.a.a();
     }
 
@@ -33,20 +33,20 @@ public class OkHttpHelp {
      * application context, and the client kept in c_4.
      */
     public static void initOkHttp() {
-        y.b_2 builder = new y.b_2();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时时间
         int TIMESTAMP = 35 * 1000;
-        builder.b(TIMESTAMP, TimeUnit.MILLISECONDS);
-        builder.c(TIMESTAMP, TimeUnit.MILLISECONDS);
-        builder.a(TIMESTAMP, TimeUnit.MILLISECONDS);
+        builder.readTimeout(TIMESTAMP, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(TIMESTAMP, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(TIMESTAMP, TimeUnit.MILLISECONDS);
 
         a_2 instance = a_2.b_2.a;
 
         // 配置拦截器
-        builder.i = new c.j.a.f.a_2(new c.j.a.f.b.a_2());
+        builder.cookieJar(new c.j.a.f.a_2(new c.j.a.f.b.a_2()));
         // 初始化上下文
         instance.a = MainApplication.instance;
-        y client = new y(builder);
+        OkHttpClient client = builder.build();
         e$h.a(client, "okHttpClient == null");
         instance.c_4 = client;
     }
@@ -56,11 +56,11 @@ public class OkHttpHelp {
      */
     public static void cancelAll() {
         a_2 instance = a_2.b_2.a;
-        for (e_2 call : instance.a().a.c()) {
+        for (Call call : instance.a().dispatcher().queuedCalls()) {
             call.cancel();
         }
 
-        for (e_2 call : instance.a().a.d()) {
+        for (Call call : instance.a().dispatcher().runningCalls()) {
             call.cancel();
         }
     }
@@ -71,7 +71,7 @@ public class OkHttpHelp {
             return;
         }
         url = UrlBuilder.buildUrl(url);
-        w contentType = w.b("application/json; charset=utf-8");
+        MediaType contentType = MediaType.parse("application/json; charset=utf-8");
         c.j.a.l.b_2<String> post = new c.j.a.l.b_2<>(url);
         post.a(2);
         post.n = bodyData;
@@ -93,7 +93,7 @@ public class OkHttpHelp {
                 tokenAddress = token.getTokenType() + " " + token.getAccessToken();
             }
         }
-        w contentType = w.b("application/json; charset=utf-8");
+        MediaType contentType = MediaType.parse("application/json; charset=utf-8");
         c.j.a.l.b_2<String> postOkUser = new c.j.a.l.b_2<>(url);
         postOkUser.a(2);
         postOkUser.a("Authorization", tokenAddress);

@@ -3,7 +3,7 @@ package com.mivivel.watermark.net;
 import c.j.a.d.a_2;
 import c.j.a.e.b_2;
 
-import f.f0;
+import okhttp3.Response;
 
 public abstract class StringCallback extends a_2<String> {
 
@@ -14,7 +14,7 @@ public abstract class StringCallback extends a_2<String> {
     }
 
     @Override
-    public String convertResponse(f0 response) throws Throwable {
+    public String convertResponse(Response response) throws Throwable {
         String s = convert.convertResponse(response);
         response.close();
         return s;

@@ -1,6 +1,6 @@
 package device.fingerprint.report.adapter;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import device.fingerprint.report.FingerprintApi;
 import device.fingerprint.report.FingerprintReporter;
@@ -82,10 +82,10 @@ public class ReportAdapter implements ReportApi {
                     fingerprintResult2.timeInterval = map.get("timeInterval");
                     fingerprintResult2.webrtcUrl = map.get("webrtcUrl");
                     fingerprintResult2.extraInfo = "";
-                    // When u.e accepts it, drmSwitch "101" gives drmSwitchFirst "1" and
+                    // When notBlank accepts it, drmSwitch "101" gives drmSwitchFirst "1" and
                     // drmSwitchThird "1". "10" sets only drmSwitchFirst.
                     String str = map.get("drmSwitch");
-                    if (u.e(str)) {
+                    if (StatusBarHelper.notBlank(str)) {
                         if (str.length() > 0) {
                             fingerprintResult2.drmSwitchFirst = "" + str.charAt(0);
                         }
@@ -117,7 +117,7 @@ public class ReportAdapter implements ReportApi {
         try {
             FingerprintReporter reporter = (FingerprintReporter) fingerprintApi;
             String response = null;
-            boolean isBlank = u.a_8(str);
+            boolean isBlank = StatusBarHelper.isBlank(str);
             boolean success = false;
             if (!isBlank) {
                 BugTrackMessageService bugTrackService = reporter.bugTrackService;
@@ -125,10 +125,10 @@ public class ReportAdapter implements ReportApi {
                     try {
                         // A failing call is swallowed and leaves response null, so the method
                         // returns false instead of throwing.
-                        response = bugTrackService.logCollect(u.h(str));
+                        response = bugTrackService.logCollect(StatusBarHelper.gzipBase64(str));
                     } catch (Throwable ignored) {
                     }
-                    if (!u.a_8(response)) {
+                    if (!StatusBarHelper.isBlank(response)) {
                         // A missing "success" key throws JSONException, and a non-Boolean value
                         // throws ClassCastException. Both are rethrown.
                         success = (Boolean) new JSONObject(response).get("success");

@@ -1,6 +1,6 @@
 package com.mivivel.watermark.busness.home;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import android.Manifest;
 import android.content.Intent;
@@ -16,8 +16,8 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
-import c.e.a.a.c_2;
-import c.e.a.a.j;
+import common.util.FileUtils;
+import app.tools.common.util.UniqueIdUtils;
 
 import com.bilibili.boxing.BoxingMediaLoader;
 import com.bilibili.boxing.model.BoxingManager;
@@ -36,6 +36,12 @@ import com.mivivel.watermark.busness.mine.recharge.RechargeActivity;
 import com.mivivel.watermark.busness.sign.activity.SignInPageActivity;
 import com.mivivel.watermark.common.loader.LoaderOptions;
 import app.update.ConfirmDialog;
+import app.home.HomeMenuAdapter;
+import app.home.MenuItemSource;
+import app.home.ResultListener;
+import app.home.ThumbnailExtractTask;
+import app.home.ThumbnailResultCallback;
+import app.home.VideoModel;
 import thread.annotation.BackgroundTask;
 import thread.pool.LazyThreadPool;
 import app.util2.TimeUtil;
@@ -70,7 +76,7 @@ public class HomeFragment extends BaseMvpFragment implements
         vipLayout = view.findViewById(R.id.home_is_vip_layout);
         notVipLayout = view.findViewById(R.id.home_not_vip_layout);
 
-        adapter = new HomeMenuAdapter(((MenuItemSource) ((VideoModel) presenter).menuSource).getItems(), R.layout.item_home);
+        adapter = new HomeMenuAdapter(((MenuItemSource) ((VideoModel) presenter).model).getItems(), R.layout.item_home);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         checkInLayout.setOnClickListener(v -> {
@@ -100,7 +106,7 @@ public class HomeFragment extends BaseMvpFragment implements
         String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
         boolean isGranted = true;
         for (String s : permissions) {
-            if (ContextCompat.checkSelfPermission(u.b(), s) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(StatusBarHelper.getAppContext(), s) != PackageManager.PERMISSION_GRANTED) {
                 isGranted = false;
                 break;
             }
@@ -120,7 +126,7 @@ public class HomeFragment extends BaseMvpFragment implements
     }
 
     public final void handleItemType(int position) {
-        currentType = ((MenuItemSource) ((VideoModel) presenter).menuSource).getItem(position).type;
+        currentType = ((MenuItemSource) ((VideoModel) presenter).model).getItem(position).type;
         switch (currentType) {
             case 0:
                 AppUtils.trackEvent("20001");
@@ -162,10 +168,10 @@ public class HomeFragment extends BaseMvpFragment implements
             }
             if (medias != null && medias.size() > 0) {
                 BaseMedia media = medias.get(0);
-                int duration = TimeUtil.getDuration(media.getPath());
+                int duration = TimeUtil.getVideoDuration(media.getPath());
                 if (duration >= 60000) {
-                    new ConfirmDialog(getActivity(), u.c(R.string.media_picker_tip),
-                            u.c(R.string.media_picker_tip_msg), new ConfirmDialog.ConfirmListener() {
+                    new ConfirmDialog(getActivity(), StatusBarHelper.getString(R.string.media_picker_tip),
+                            StatusBarHelper.getString(R.string.media_picker_tip_msg), new ConfirmDialog.ConfirmListener() {
                         @Override
                         public void onConfirm() {
                             generateThumbnails(media.getPath(), duration);
@@ -186,17 +192,17 @@ public class HomeFragment extends BaseMvpFragment implements
         setLoading(true);
         VideoModel model = (VideoModel) presenter;
         String thumbDir = getActivity().getCacheDir() + "/thumb/";
-        c_2.a(thumbDir);
+        FileUtils.createDir(thumbDir);
         ArrayList<String> thumbnails = new ArrayList<>();
         String thumbPattern = thumbDir + "thumbnail_%03d.jpg";
-        String outputPath = thumbDir + "video_" + j.a() + ".mp4";
+        String outputPath = thumbDir + "video_" + UniqueIdUtils.generate() + ".mp4";
         model.videoPath = path;
         int videoMetric = TimeUtil.getVideoMetric(path);
         BackgroundTask task = new ThumbnailExtractTask(model, videoMetric, outputPath, path, thumbPattern,
                 duration / 10000.0F, thumbnails);
         task.setCallback(new ThumbnailResultCallback(model));
         LazyThreadPool threadPool = AppUtils.getThreadPool();
-        threadPool.ensureCreated();
+        threadPool.getExecutor();
         threadPool.executor.execute(task);
     }
 

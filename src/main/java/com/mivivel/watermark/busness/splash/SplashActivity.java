@@ -1,6 +1,6 @@
 package com.mivivel.watermark.busness.splash;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import android.annotation.TargetApi;
 import android.content.Intent;
@@ -106,7 +106,7 @@ public class SplashActivity extends AppCompatActivity {
             activity.splashContainer = activity.findViewById(R.id.fl_splash_container);
             activity.splashContainer.setVisibility(View.VISIBLE);
             // 确认 TTAdSdk 已初始化
-            if (!AppUtils.sdkInitialized) {
+            if (!AppUtils.initialized) {
                 // Fails hard here: the ad SDK must be initialized before this branch is reached.
                 throw new RuntimeException("TTAdSdk is not init, please check.");
             }
@@ -115,7 +115,7 @@ public class SplashActivity extends AppCompatActivity {
 
             // 创建广告位
             AdSlot adSlot = new AdSlot.Builder()
-                    .setCodeId(u.c(R.string.ttad_splash))
+                    .setCodeId(StatusBarHelper.getString(R.string.ttad_splash))
                     .setSupportDeepLink(true)
                     .setImageAcceptedSize(1080, 1920)
                     .build();

@@ -1,6 +1,6 @@
 package com.mivivel.watermark.busness.times;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import app.net.listener.CountingLoadListener;
 import app.util.AppUtils;
@@ -22,7 +22,7 @@ public class GetTimesAdVideoActivity extends TTADVideoActivity {
 
     @Override
     public String getCodeId() {
-        return u.c(R.string.ttad_save_times);
+        return StatusBarHelper.getString(R.string.ttad_save_times);
     }
 
     @Override

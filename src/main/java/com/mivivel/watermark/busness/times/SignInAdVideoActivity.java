@@ -1,6 +1,6 @@
 package com.mivivel.watermark.busness.times;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import android.content.Intent;
 
@@ -10,7 +10,7 @@ import com.mivivel.watermark.busness.ad.TTADVideoActivity;
 public class SignInAdVideoActivity extends TTADVideoActivity {
     @Override
     public String getCodeId() {
-        return u.c(R.string.ttad_check_in);
+        return StatusBarHelper.getString(R.string.ttad_check_in);
     }
 
     @Override

@@ -13,8 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.debug.DebugLog;
-import app.json.JsonUtils;
+import app.tools.common.util.DebugLog;
+import com.alibaba.fastjson.JSON;
 import app.util.AppUtils;
 
 import com.bilibili.boxing.BoxingMediaLoader;
@@ -29,7 +29,7 @@ import com.mivivel.watermark.widget.stickerview.StickerViewLayout;
 import com.mivivel.watermark.widget.videoprogress.VideoThumbNailView;
 
 import app.mvp.presenter.BasePresenter;
-import core.module.addlogo.contract.AddLogoModel;
+import app.addlogo.contract.VideoModel;
 import app.addlogo.contract.AddLogoView;
 import app.addlogo.model.StickerJson;
 import app.addlogo.presenter.AddLogoPresenter;
@@ -38,7 +38,7 @@ import app.addlogo.task.AddLogoTask;
 import thread.pool.LazyThreadPool;
 import thread.annotation.BackgroundTask;
 import app.util2.TimeUtil;
-import core.widget.loader.LoaderOptions;
+import com.mivivel.watermark.common.loader.LoaderOptions;
 import core.widget.thumbnail.ThumbNailListener;
 
 import java.io.IOException;
@@ -67,7 +67,7 @@ public class AddLogoActivity extends BaseActivity
 
     @Override
     public int getVideoDuration() {
-        return ((AddLogoModel) ((AddLogoPresenter) presenter).model).getVideoDuration();
+        return ((VideoModel) ((AddLogoPresenter) presenter).model).getVideoDuration();
     }
 
     @Override
@@ -112,11 +112,11 @@ public class AddLogoActivity extends BaseActivity
         // back as request 2003.
         stickerViewLayout.setOnSelectedListener(config -> {
             Intent intent1 = new Intent(AddLogoActivity.this, SloganEditActivity.class);
-            intent1.putExtra("config", JsonUtils.toJson(config));
+            intent1.putExtra("config", JSON.toJSONString(config));
             startActivityForResult(intent1, 2003);
         });
 
-        ((AddLogoModel) ((AddLogoPresenter) presenter).model).setVideoPath(videoPath);
+        ((VideoModel) ((AddLogoPresenter) presenter).model).setVideoPath(videoPath);
         thumbNailView.setListener(AddLogoActivity.this);
         thumbNailView.setThumbNailPaths(thumbNailPaths);
 
@@ -170,7 +170,7 @@ public class AddLogoActivity extends BaseActivity
                 BackgroundTask task = new AddLogoTask(this);
                 task.setCallback(new AddLogoCallback(this));
                 LazyThreadPool pool = AppUtils.getThreadPool();
-                pool.prepare();
+                pool.getExecutor();
                 pool.executor.execute(task);
             }
             default:
@@ -209,7 +209,7 @@ public class AddLogoActivity extends BaseActivity
                     Bitmap bm = data.getParcelableExtra("bm");
                     String configJson = data.getStringExtra("config");
                     DebugLog.log(configJson);
-                    StickerJson config = JsonUtils.fromJson(configJson, StickerJson.class);
+                    StickerJson config = JSON.parseObject(configJson, StickerJson.class);
                     StickerView stickerView = new StickerView(this, bm, config);
                     RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -223,11 +223,11 @@ public class AddLogoActivity extends BaseActivity
                 Bitmap bm = data.getParcelableExtra("bm");
                 String configJson = data.getStringExtra("config");
                 DebugLog.log(configJson);
-                StickerJson config = JsonUtils.fromJson(configJson, StickerJson.class);
+                StickerJson config = JSON.parseObject(configJson, StickerJson.class);
                 // 更新与该配置 id 相同的贴纸
                 for (int i = 0; i < stickerViewLayout.stickerViews.size(); i++) {
                     StickerView stickerView = stickerViewLayout.stickerViews.get(i);
-                    if (stickerView.getSloganId() == config.sloganId) {
+                    if (stickerView.getSloganId() == config.id) {
                         stickerView.stickerBitmap = bm;
                         stickerView.sloganConfig = config;
                         float[] location = stickerView.location;

@@ -29,9 +29,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
-import app.debug.DebugLog;
-import app.debug.UniqueIdUtils;
-import app.json.JsonUtils;
+import app.tools.common.util.DebugLog;
+import app.tools.common.util.UniqueIdUtils;
+import com.alibaba.fastjson.JSON;
 import app.util.AppUtils;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -79,7 +79,7 @@ public class SloganEditActivity extends AppCompatActivity
 
         boolean edit = false; // 如果原来没有配置，则走新建流程
         if ((existsConfig != null) && (existsConfig.length() > 0)) {
-            sloganConfig = JsonUtils.fromJson(existsConfig, StickerJson.class);
+            sloganConfig = JSON.parseObject(existsConfig, StickerJson.class);
             DebugLog.log(sloganConfig);
 
             // These fields are mapped the same way throughout: startTime/endTime hold the text
@@ -354,7 +354,7 @@ public class SloganEditActivity extends AppCompatActivity
                             times++;
                         }
                         // The bitmap delivered here is what onSuccess below receives.
-                        deliver(resultImage, null);
+                        deliverResult(resultImage, null);
                     }
                 };
                 task.setCallback(new TaskCallback() {
@@ -365,7 +365,7 @@ public class SloganEditActivity extends AppCompatActivity
                         // The bitmap travels inside the result Intent, so the size cap above keeps
                         // the transaction small.
                         data.putExtra("bm", bitmap);
-                        data.putExtra("config", JsonUtils.toJson(sloganConfig));
+                        data.putExtra("config", JSON.toJSONString(sloganConfig));
                         // 3001 and 3002 are the result codes AddLogoActivity checks, and only 3001
                         // adds or updates a sticker.
                         setResult(3001, data);
@@ -380,7 +380,7 @@ public class SloganEditActivity extends AppCompatActivity
                     }
                 });
                 LazyThreadPool pool = AppUtils.getThreadPool();
-                pool.prepare();
+                pool.getExecutor();
                 pool.executor.execute(task);
             }
             break;

@@ -24,7 +24,7 @@ import app.mvp.presenter.BasePresenter;
 import thread.pool.LazyThreadPool;
 import thread.annotation.BackgroundTask;
 import app.util2.TimeUtil;
-import lib.watermark.core.widget.thumbnail.ThumbNailListener;
+import core.widget.thumbnail.ThumbNailListener;
 
 import com.mivivel.watermark.R;
 import com.mivivel.watermark.base.activity.BaseActivity;
@@ -71,8 +71,8 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
         add(new ScaleTypeItem("1:1", R.drawable.scale_1_1, CropView.CropRatio.SQUARE));
         add(new ScaleTypeItem("3:4", R.drawable.scale_3_4, CropView.CropRatio.RATIO_3_4));
         add(new ScaleTypeItem("4:3", R.drawable.scale_4_3, CropView.CropRatio.RATIO_4_3));
-        add(new ScaleTypeItem("16:9", R.drawable.scale_16_9, CropView.CropRatio.RATIO_9_16));
-        add(new ScaleTypeItem("9:16", R.drawable.scale_9_16, CropView.CropRatio.RATIO_16_9));
+        add(new ScaleTypeItem("16:9", R.drawable.scale_16_9, CropView.CropRatio.RATIO_16_9));
+        add(new ScaleTypeItem("9:16", R.drawable.scale_9_16, CropView.CropRatio.RATIO_9_16));
     }};
 
     public CropView cropView;
@@ -150,7 +150,7 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
 
         // BACK
         ((ImageView)findViewById(R.id.iv_back)).setOnClickListener(view -> {
-            AppUtils.clearCache(this);
+            AppUtils.clearMediaCache(this);
             finish();
         });
 
@@ -168,7 +168,7 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
             cropTask.setCallback(new CropTaskCallback(this));
             LazyThreadPool threadPool = AppUtils.getThreadPool();
             // The pool is prepared before its executor field is used.
-            threadPool.prepare();
+            threadPool.getExecutor();
             threadPool.executor.execute(cropTask);
         });
     }
@@ -181,7 +181,7 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
         // it.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.wasPlaying = true;
-            this.savedPosition = getPosition();
+            this.savedPosition = getCurrentPosition();
             this.mediaPlayer.pause();
         } else {
             this.wasPlaying = false;
@@ -189,7 +189,7 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
 
         // After the pause the player is no longer playing, so this returns the position just kept,
         // or 0.
-        savedPosition = getPosition();
+        savedPosition = getCurrentPosition();
         this.mediaPlayer.reset();
         this.mediaPlayer.release();
         this.mediaPlayer = null;
@@ -213,8 +213,8 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
             this.mediaPlayer.release();
             this.mediaPlayer = null;
 
-            this.thumbNailView.release();
-            AppUtils.clearCache(this);
+            this.thumbNailView.clear();
+            AppUtils.clearMediaCache(this);
         }
 
         super.onDestroy();
@@ -236,7 +236,7 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
             // A seek always leaves both the video and the thumbnail strip running.
             if (!this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.start();
-                this.thumbNailView.start();
+                this.thumbNailView.resumeProgress();
             }
             this.mediaPlayer.seekTo(position);
         }
@@ -244,13 +244,13 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
 
     @Override
     public void pause() {
-        // Read before pausing, because getPosition only reports the live position while playing.
-        savedPosition = getPosition();
+        // Read before pausing, because getCurrentPosition only reports the live position while playing.
+        savedPosition = getCurrentPosition();
         this.mediaPlayer.pause();
     }
 
     @Override
-    public int getPosition() {
+    public int getCurrentPosition() {
         // Order: live position while playing, then the kept position, else 0.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             return this.mediaPlayer.getCurrentPosition();
@@ -281,7 +281,7 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
                     // When playback ends, the thumbnail strip goes back to its start.
-                    thumbNailView.reset();
+                    thumbNailView.resetProgress();
                 }
             });
             try {
@@ -299,7 +299,7 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
                 mediaPlayer.setDisplay(surfaceView.getHolder());
                 if (savedPosition > 0) {
                     // The strip is told whether playback was running before the surface went away.
-                    thumbNailView.seekTo(savedPosition, wasPlaying);
+                    thumbNailView.setProgress(savedPosition, wasPlaying);
                     mediaPlayer.seekTo(savedPosition);
                 } else if (mediaPlayer != null && prepared) {
                     mediaPlayer.seekTo(0);
@@ -315,7 +315,7 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
                 // Same bookkeeping as onPause, so surfaceCreated can restore the position.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     wasPlaying = true;
-                    savedPosition = getPosition();
+                    savedPosition = getCurrentPosition();
                     CropActivity.this.mediaPlayer.pause();
                 } else {
                     wasPlaying = false;

@@ -20,7 +20,7 @@ import app.mvp.presenter.BasePresenter;
 import thread.pool.LazyThreadPool;
 import thread.annotation.BackgroundTask;
 import app.util2.TimeUtil;
-import lib.watermark.core.widget.thumbnail.ThumbNailListener;
+import core.widget.thumbnail.ThumbNailListener;
 
 import com.mivivel.watermark.R;
 import com.mivivel.watermark.base.activity.BaseActivity;
@@ -112,7 +112,7 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
 
         // BACK
         ((ImageView)findViewById(R.id.iv_back)).setOnClickListener(view -> {
-            AppUtils.clearCache(this);
+            AppUtils.clearMediaCache(this);
             finish();
         });
 
@@ -131,7 +131,7 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
 
             LazyThreadPool threadPool = AppUtils.getThreadPool();
             // The pool is prepared before its executor field is used.
-            threadPool.prepare();
+            threadPool.getExecutor();
             threadPool.executor.execute(deleteLogoTask);
         });
     }
@@ -143,13 +143,13 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
         // Keep play state and position so the surface callback can restore them.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             this.wasPlaying = true;
-            this.savedPosition = getPosition();
+            this.savedPosition = getCurrentPosition();
             this.mediaPlayer.pause();
         } else {
             this.wasPlaying = false;
         }
 
-        savedPosition = getPosition();
+        savedPosition = getCurrentPosition();
         this.mediaPlayer.reset();
         this.mediaPlayer.release();
         this.mediaPlayer = null;
@@ -173,8 +173,8 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
             this.mediaPlayer.release();
             this.mediaPlayer = null;
 
-            this.thumbNailView.release();
-            AppUtils.clearCache(this);
+            this.thumbNailView.clear();
+            AppUtils.clearMediaCache(this);
         }
 
         super.onDestroy();
@@ -218,7 +218,7 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
             // A seek always leaves both the video and the strip running.
             if (!this.mediaPlayer.isPlaying()) {
                 this.mediaPlayer.start();
-                this.thumbNailView.start();
+                this.thumbNailView.resumeProgress();
             }
             this.mediaPlayer.seekTo(position);
         }
@@ -226,13 +226,13 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
 
     @Override
     public void pause() {
-        // Read before pausing, because getPosition only reports the live position while playing.
-        savedPosition = getPosition();
+        // Read before pausing, because getCurrentPosition only reports the live position while playing.
+        savedPosition = getCurrentPosition();
         this.mediaPlayer.pause();
     }
 
     @Override
-    public int getPosition() {
+    public int getCurrentPosition() {
         // Order: live position while playing, then the kept position, else 0.
         if (this.mediaPlayer != null && this.mediaPlayer.isPlaying()) {
             return this.mediaPlayer.getCurrentPosition();
@@ -260,7 +260,7 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mediaPlayer) {
-                    thumbNailView.reset();
+                    thumbNailView.resetProgress();
                 }
             });
             try {
@@ -277,7 +277,7 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
                 mediaPlayer.setDisplay(surfaceView.getHolder());
                 if (savedPosition > 0) {
                     // The strip is told whether playback was running before the surface went away.
-                    thumbNailView.seekTo(savedPosition, wasPlaying);
+                    thumbNailView.setProgress(savedPosition, wasPlaying);
                     mediaPlayer.seekTo(savedPosition);
                 } else if (mediaPlayer != null && prepared) {
                     mediaPlayer.seekTo(0);
@@ -293,7 +293,7 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
                 // Same bookkeeping as onPause, for surfaceCreated to restore.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     wasPlaying = true;
-                    savedPosition = getPosition();
+                    savedPosition = getCurrentPosition();
                     DeleteLogoActivity.this.mediaPlayer.pause();
                 } else {
                     wasPlaying = false;

@@ -1,6 +1,6 @@
 package com.mivivel.watermark.busness.deletelogo.view;
 
-import util.helper.StatusBarHelper;
+import app.statusbar.StatusBarHelper;
 
 import android.content.Context;
 import android.graphics.Bitmap;

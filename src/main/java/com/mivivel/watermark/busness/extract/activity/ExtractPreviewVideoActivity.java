@@ -1,6 +1,6 @@
 package com.mivivel.watermark.busness.extract.activity;
 
-import util.helper.StatusBarHelper;
+import app.statusbar.StatusBarHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -21,8 +21,8 @@ import app.update.ConfirmDialog;
 import app.update.ExceededUsageDialog;
 import app.util.AppUtils;
 import app.util2.FileExporter;
-import util.common.FileUtils;
-import util.common.UniqueIdUtils;
+import common.util.FileUtils;
+import app.tools.common.util.UniqueIdUtils;
 
 import com.mivivel.watermark.MainActivity;
 import com.mivivel.watermark.R;
@@ -63,7 +63,7 @@ public class ExtractPreviewVideoActivity extends BaseActivity implements Extract
      * 返回首页
      */
     public static void goHome(ExtractPreviewVideoActivity activity) {
-        AppUtils.prepareReturnHome(activity);
+        AppUtils.clearMediaCache(activity);
         Intent intent = new Intent(activity, MainActivity.class);
         // CLEAR_TOP reuses an existing MainActivity in the task and closes the activities above
         // it.
@@ -126,7 +126,7 @@ public class ExtractPreviewVideoActivity extends BaseActivity implements Extract
             // Each click gets a fresh unique file name, so repeated saves never overwrite an
             // earlier file.
             String path = FileExporter.saveDir;
-            FileUtils.createDirectory(path);
+            FileUtils.createDir(path);
             savedPath = path + File.separator + UniqueIdUtils.generate() + ".mp4";
 
             ExtractDownloadPresenter downloadPresenter = (ExtractDownloadPresenter) presenter;
@@ -134,14 +134,14 @@ public class ExtractPreviewVideoActivity extends BaseActivity implements Extract
             // Order matters: login first, then URL. VIP users save without spending a count.
             // Others spend one remaining count through SaveAlbumCallback. With none left, code 5
             // shows the usage dialog.
-            if (!AppUtils.isLogin()) {
+            if (!AppUtils.isLoggedIn()) {
                 ((ExtractPreviewView) downloadPresenter.view).showMessage(4, "");
             } else if (TextUtils.isEmpty(url)) {
                 ((ExtractPreviewView) downloadPresenter.view).showToast(downloadPresenter.getContext().getString(R.string.save_to_album_error));
             } else if (AppUtils.isVip()) {
-                downloadPresenter.saveVideo(url, savedPath);
-            } else if (AppUtils.getRemainingCount() > 0) {
-                AppUtils.useCount(new SaveAlbumCallback(downloadPresenter, url, savedPath));
+                downloadPresenter.downloadVideo(url, savedPath);
+            } else if (AppUtils.getDailyCountOrReset() > 0) {
+                AppUtils.reportSaveTimes(new SaveAlbumCallback(downloadPresenter, url, savedPath));
             } else {
                 ((ExtractPreviewView) downloadPresenter.view).showMessage(5, "");
             }

@@ -1,6 +1,6 @@
 package com.mivivel.watermark.busness.extract.activity;
 
-import util.helper.StatusBarHelper;
+import app.statusbar.StatusBarHelper;
 
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -98,11 +98,11 @@ public class ExtractVideoActivity extends BaseActivity implements ExtractDownloa
                     String link = linkInput.getText().toString();
                     if (TextUtils.isEmpty(link)) {
                         ((ExtractDownloadView) linkPresenter.view).showToast("\u8bf7\u7c98\u8d34\u94fe\u63a5\uff01");
-                    } else if (!AppUtils.isLogin()) {
+                    } else if (!AppUtils.isLoggedIn()) {
                         ((ExtractDownloadView) linkPresenter.view).showMessage(5, "");
                     } else {
                         ((ExtractDownloadView) linkPresenter.view).setLoading(true);
-                        ((ExtractRepository) linkPresenter.model).loadLink(link, new ExtractLoadCallback(linkPresenter));
+                        ((ExtractRepository) linkPresenter.model).fetchShareLink(link, new ExtractResultForwarderD(linkPresenter));
                     }
                 } else {
                     showToast(getResources().getString(R.string.extract_open_link_error_tips));
@@ -171,15 +171,15 @@ public class ExtractVideoActivity extends BaseActivity implements ExtractDownloa
                         ExtractPresenter extractPresenter = (ExtractPresenter) presenter;
                         boolean vip = AppUtils.isVip();
                         // VIP or free mode skips counting. On the same day, a count is spent
-                        // through useCount, and the ExtractResultForwarderD callback continues the
-                        // flow. On a new day, updateUsage runs and the flow goes straight on to
+                        // through reportSaveTimes, and the ExtractLoadCallback continues the
+                        // flow. On a new day, saveExtractTime runs and the flow goes straight on to
                         // code 4.
-                        if (!vip && !AuditManager.getInstance().isFreeMode()) {
+                        if (!vip && !AuditManager.getInstance().isInAuditMode()) {
                             if (!extractPresenter.isNewDay()) {
-                                AppUtils.useCount(new ExtractResultForwarderD(extractPresenter, str));
+                                AppUtils.reportSaveTimes(new ExtractLoadCallback(extractPresenter, str));
                                 return;
                             }
-                            ((ExtractRepository) extractPresenter.model).updateUsage();
+                            ((ExtractRepository) extractPresenter.model).saveExtractTime();
                         }
                         ((ExtractDownloadView) extractPresenter.view).showMessage(4, str);
                         return;
@@ -236,13 +236,13 @@ public class ExtractVideoActivity extends BaseActivity implements ExtractDownloa
             int ordinal = activity.linkType.ordinal();
             if (ordinal == 1) {
                 ExtractPresenter extractPresenter = (ExtractPresenter) activity.presenter;
-                ((ExtractRepository) extractPresenter.model).loadTiktokVideo(url, new ExtractResultForwarderA(extractPresenter));
+                ((ExtractRepository) extractPresenter.model).fetchWatermarkFreeUrl(url, new ExtractResultForwarderA(extractPresenter));
             } else if (ordinal == 2) {
                 ExtractPresenter extractPresenter = (ExtractPresenter) activity.presenter;
-                ((ExtractRepository) extractPresenter.model).loadDouyinVideo(url, new ExtractResultForwarderB(extractPresenter));
+                ((ExtractRepository) extractPresenter.model).fetchVideoUrlByVideoId(url, new ExtractResultForwarderB(extractPresenter));
             } else if (ordinal == 3) {
                 ExtractPresenter extractPresenter = (ExtractPresenter) activity.presenter;
-                ((ExtractRepository) extractPresenter.model).loadKuaishouVideo(url, new ExtractResultForwarderC(extractPresenter));
+                ((ExtractRepository) extractPresenter.model).extractNoWatermarkUrl(url, new ExtractResultForwarderC(extractPresenter));
             }
         }
     }

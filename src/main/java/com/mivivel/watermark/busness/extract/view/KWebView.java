@@ -113,7 +113,7 @@ public class KWebView extends WebView {
                 webView.disposables.clear();
             });
             if (listener != null) {
-                ExtractVideoActivity.onSourceLoaded(((ExtractWebViewListener) listener).activity, data);
+                ExtractVideoActivity.requestExtract(((ExtractWebViewListener) listener).activity, data);
             }
         }
 

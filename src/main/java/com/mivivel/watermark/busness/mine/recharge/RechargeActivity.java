@@ -1,6 +1,6 @@
 package com.mivivel.watermark.busness.mine.recharge;
 
-import support.tools.StatusBarHelper;
+import app.statusbar.StatusBarHelper;
 
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -19,9 +19,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.util.core.DebugLog;
-import app.common.util.core.ToastUtils;
-import app.json.core.JsonUtils;
+import app.tools.common.util.DebugLog;
+import com.alibaba.fastjson.JSON;
 import app.util.AppUtils;
 import app.recharge.ui.AliPayOrderCallback;
 import app.recharge.ui.DialogDismissListener;
@@ -135,8 +134,8 @@ public class RechargeActivity extends AppCompatActivity {
     public void onCreate(Bundle brt) {
         super.onCreate(brt);
         setContentView(R.layout.activity_recharge);
-        StatusBarHelper.setStatusBarLightMode(this, false);
-        StatusBarHelper.setStatusBarTranslucent(this);
+        StatusBarHelper.setLightStatusBar(this, false);
+        StatusBarHelper.setTransparentStatusBar(this);
         this.backButton = (ImageView) findViewById(R.id.iv_recharge_back);
         this.recyclerView = (RecyclerView) findViewById(R.id.rv_recharge_list);
         this.wechatChannel = (RelativeLayout) findViewById(R.id.rl_pay_channel_wechat);
@@ -232,7 +231,7 @@ public class RechargeActivity extends AppCompatActivity {
         params.put("rechargeItemId", this.selectedItem.getId());
         loadingView.setVisibility(View.VISIBLE);
         OkHttpHelp.postOkUserHttp("https://api.service.example/userOrder/saveOrder",
-                JsonUtils.toJson(params), new BaseCallback(new AliPayOrderCallback(this)));
+                JSON.toJSONString(params), new BaseCallback(new AliPayOrderCallback(this)));
     }
 
     /**
@@ -249,7 +248,7 @@ public class RechargeActivity extends AppCompatActivity {
                 DebugLog.log(payResult.toString());
                 // "9000" 表示支付成功
                 if (TextUtils.equals(resultStatus, "9000")) {
-                    ToastUtils.show(R.string.buy_success);
+                    TipToast.showText(RechargeActivity.this, StatusBarHelper.getString(R.string.buy_success));
                     // Only a "9000" status refreshes user data. Any other status, including a
                     // missing one, opens the error dialog.
                     AppNet.getUserData(new RechargeFinishCallback(RechargeActivity.this));

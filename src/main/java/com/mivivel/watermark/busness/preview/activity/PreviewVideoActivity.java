@@ -1,6 +1,6 @@
 package com.mivivel.watermark.busness.preview.activity;
 
-import support.tools.StatusBarHelper;
+import app.statusbar.StatusBarHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.common.util.core.FileUtils;
+import common.util.FileUtils;
 import app.util.AppUtils;
 import audit.AuditManager;
 import app.mvp.presenter.BasePresenter;
@@ -126,7 +126,7 @@ public class PreviewVideoActivity extends BaseActivity implements ResultListener
                 return;
             }
             // The save directory is created before any of the save paths below.
-            FileUtils.ensureDir(FileExporter.saveDir);
+            FileUtils.createDir(FileExporter.saveDir);
             SaveToAlbumPresenter saveToAlbumPresenter = (SaveToAlbumPresenter) this.presenter;
             String saveUrl = this.url;
             // 未登录提示登录；非会员需消耗剩余次数，次数用完则提示购买
@@ -136,12 +136,12 @@ public class PreviewVideoActivity extends BaseActivity implements ResultListener
             } else if (!AppUtils.isVip()) {
                 // Zero or fewer remaining times leads to the out-of-times dialog instead of
                 // saving.
-                if (AppUtils.getRemainingTimes() <= 0) {
+                if (AppUtils.getDailyCountOrReset() <= 0) {
                     ((ResultListener) saveToAlbumPresenter.view).onResult(3, null, null);
                 } else {
-                    // Non-VIP with times left: the save goes through useTimes, and OnSaveFinish
+                    // Non-VIP with times left: the save goes through reportSaveTimes, and OnSaveFinish
                     // holds the presenter and the URL.
-                    AppUtils.useTimes(new OnSaveFinish(saveToAlbumPresenter, this, saveUrl));
+                    AppUtils.reportSaveTimes(new OnSaveFinish(saveToAlbumPresenter, this, saveUrl));
                 }
             } else {
                 // VIP saves directly without touching the remaining times.
@@ -205,7 +205,7 @@ public class PreviewVideoActivity extends BaseActivity implements ResultListener
                                 AppUtils.trackEvent("70002");
                                 // Ad video page opens only while ad times remain; otherwise a
                                 // toast explains.
-                                if (AppUtils.getAdTimes() > 0) {
+                                if (AppUtils.getDailyCountOrReset() > 0) {
                                     startActivity(new Intent(PreviewVideoActivity.this, GetTimesAdVideoActivity.class));
                                 } else {
                                     TipToast.showText(PreviewVideoActivity.this,

@@ -1,6 +1,6 @@
 package com.mivivel.watermark.busness.sign.activity;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -17,7 +17,7 @@ import audit.AuditManager;
 import app.signin.SignInSecondAdapter;
 import app.signin.SignInTopAdapter;
 import sign.api.SignInView;
-import c.app.core.feature.sign.presenter.ExchangeCallback;
+import sign.presenter.ErrorCallback;
 import sign.presenter.PageDataCallback;
 import sign.presenter.SignInCallback;
 import sign.presenter.SignInPresenter;
@@ -58,7 +58,7 @@ public class SignInPageActivity extends BaseActivity implements SignInView {
     public void exchangeItem(String code, String num) {
         SignInPresenter presenter = (SignInPresenter) this.presenter;
         presenter.view.showLoading();
-        presenter.model.exchangeReward(code, num, new ExchangeCallback(presenter));
+        presenter.model.claimReward(code, num, new ErrorCallback(presenter));
     }
 
     @Override
@@ -147,7 +147,7 @@ public class SignInPageActivity extends BaseActivity implements SignInView {
                     case 2:
                     case 3:
                         // 加载到信息 数据展示
-                        signInBean = c.a.a.a_2.b(msg, SignInBean.class);
+                        signInBean = com.alibaba.fastjson.JSON.parseObject(msg, SignInBean.class);
                         if (null == signInBean) {
                             return;
                         }
@@ -163,14 +163,14 @@ public class SignInPageActivity extends BaseActivity implements SignInView {
                         // Both adapters are rebuilt on every data message, replacing the previous
                         // ones.
                         topAdapter = new SignInTopAdapter(SignInPageActivity.this, signInBean.getNo(), signInBean.getSrList());
-                        LinearLayoutManager mLayoutManager = new LinearLayoutManager(1, false);
-                        mLayoutManager.h(0);
+                        LinearLayoutManager mLayoutManager = new LinearLayoutManager(SignInPageActivity.this, RecyclerView.HORIZONTAL, false);
+                        mLayoutManager.setOrientation(0);
                         topList.setLayoutManager(mLayoutManager);
                         topList.setAdapter(topAdapter);
 
                         rtAdapter = new SignInSecondAdapter(SignInPageActivity.this, signInBean.getRtList(), AppUtils.isVip());
-                        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(1, false);
-                        mLayoutManager2.h(1);
+                        LinearLayoutManager mLayoutManager2 = new LinearLayoutManager(SignInPageActivity.this, RecyclerView.VERTICAL, false);
+                        mLayoutManager2.setOrientation(1);
                         secondList.setLayoutManager(mLayoutManager2);
                         secondList.setAdapter(rtAdapter);
                         // Each exchange item reports its code and num, which go straight to
@@ -179,7 +179,7 @@ public class SignInPageActivity extends BaseActivity implements SignInView {
                         break;
                     case 4:
                         // 需要登录
-                        showToast(u.c(R.string.has_no_login_tip));
+                        showToast(StatusBarHelper.getString(R.string.has_no_login_tip));
                         // 去登录界面
                         Intent i = new Intent(SignInPageActivity.this, OneKeyLoginActivity.class);
                         // onActivityResult only handles request code 1, so returning from login

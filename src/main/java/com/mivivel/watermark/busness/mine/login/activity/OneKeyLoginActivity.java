@@ -1,6 +1,6 @@
 package com.mivivel.watermark.busness.mine.login.activity;
 
-import a.t.u;
+import app.statusbar.StatusBarHelper;
 
 import android.app.Activity;
 import android.content.Context;
@@ -21,7 +21,12 @@ import c.g.a.d_2;
 import c.g.a.g.c_2;
 import c.g.a.g.r;
 
-import com.module.login.ui.config.AuthUiConfigs;
+import app.login.listener.OneKeyLoginBinder;
+import app.login.listener.OneKeyLoginCallback;
+import app.login.listener.OneKeyLoginHolder;
+import app.login.listener.OneKeyLoginRef;
+import app.util.AppUtils;
+import util.strings.StringHelper;
 import com.mivivel.watermark.R;
 import com.mivivel.watermark.net.BaseCallback;
 import com.mivivel.watermark.net.OkHttpHelp;
@@ -61,13 +66,13 @@ public class OneKeyLoginActivity extends AppCompatActivity {
         // throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_one_key_login);
-        u.a(this, false);
-        u.a(this);
+        StatusBarHelper.setLightStatusBar(this, false);
+        StatusBarHelper.setTransparentStatusBar(this);
         loadingView = findViewById(R.id.loading);
         OneKeyLoginBinder oneKeyLoginBinder = new OneKeyLoginBinder(OneKeyLoginActivity.this);
         // Both configs come from separate calls to the same factory with the same binder, so the
         // landscape branch of initOneKeyLogin is used unless the factory returns null.
-        initOneKeyLogin(AuthUiConfigs.getUiConfig(this,oneKeyLoginBinder),AuthUiConfigs.getUiConfig(this,oneKeyLoginBinder));
+        initOneKeyLogin(AppUtils.buildOneKeyLoginConfig(this,oneKeyLoginBinder),AppUtils.buildOneKeyLoginConfig(this,oneKeyLoginBinder));
 
         // The loading view is shown before the auth page is requested.
         loadingView.setVisibility(View.VISIBLE);
@@ -116,11 +121,11 @@ public class OneKeyLoginActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     // Any exception is logged and reported as code 1014 with the exception's class
                     // name.
-                    c.c.a.a.a_2.a(e, c.c.a.a.a_2.a(e, "openLoginAuthMethod--Exception_e="), "ExceptionShanYanTask");
+                    StringHelper.logError(e, StringHelper.printAndBuild(e, "openLoginAuthMethod--Exception_e="), "ExceptionShanYanTask");
                     String operatorType = c.g.a.h.b_2.g(process.a);
                     String simpleName = e.getClass().getSimpleName();
                     process.a(1014, operatorType,
-                            c.c.a.a.a_2.a(e, c.c.a.a.a_2.a("openLoginAuthMethod--Exception_e="), 1014, simpleName), 3,
+                            StringHelper.appendErrorAndFormat(e, StringHelper.newBuilder("openLoginAuthMethod--Exception_e="), 1014, simpleName), 3,
                             "1014", e.getClass().getSimpleName(), SystemClock.uptimeMillis(), uptimeMillis,
                             currentTimeMillis);
                 }

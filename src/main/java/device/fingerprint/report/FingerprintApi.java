@@ -1,0 +1,7 @@
+package device.fingerprint.report;
+
+/**
+ * Marker for the object that holds the fingerprint report services.
+ */
+public interface FingerprintApi {
+}

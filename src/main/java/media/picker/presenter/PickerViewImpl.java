@@ -1,0 +1,13 @@
+package media.picker.presenter;
+
+/**
+ * Presenter bound to one view; the view clears {@link #view} when it is destroyed.
+ */
+public class PickerViewImpl implements PickerPresenter {
+    public PickerView view;
+
+    public PickerViewImpl(PickerView view) {
+        this.view = view;
+        view.setPresenter(this);
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in for the one-key-login SDK (c.g.a.*): a plain sign-in service with no carrier gateway behind it.
+// a_2: the SDK's entry point: number prefetch and closing the auth page. This host has no SIM card,
+// so a prefetch always fails.
+package c.g.a;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import c.g.a.f.c_2;
+import c.g.a.g.AuthPageActivity;
+
+public class a_2 {
+    /** Failure code of a prefetch without SIM card or carrier network. */
+    public static final int CODE_NO_SIM = 1023;
+
+    private static final a_2 INSTANCE = new a_2();
+
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+
+    public static a_2 b() {
+        return INSTANCE;
+    }
+
+    /** Prefetches the phone number; the answer reaches {@code listener} on the main thread. */
+    public void a(final c_2 listener) {
+        if (listener == null) {
+            return;
+        }
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.a(CODE_NO_SIM, "no SIM card or carrier network: the phone number cannot be prefetched");
+            }
+        });
+    }
+
+    /** Closes the auth page if it is open. */
+    public void a() {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            AuthPageActivity.closeCurrent();
+        } else {
+            mainHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    AuthPageActivity.closeCurrent();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the one-key-login SDK (c.g.a.*): a plain sign-in service with no carrier gateway behind it.
+// f_2: the app's login listener type; it declares no callbacks.
+package c.g.a.f;
+
+public interface f_2 {
+}

@@ -1,0 +1,6 @@
+// Stand-in for the ad SDK's download manager internals (c.o.a.*). This stand-in holds no downloads.
+// g$m: type of the download handler the app may keep.
+package c.o.a.c;
+
+public class g$m {
+}
