@@ -11,6 +11,8 @@ import androidx.multidex.MultiDexApplication;
 import app.util.AppUtils;
 import app.watermark.ui.ApplicationListener;
 import app.util2.AppInfo;
+
+import com.mivivel.watermark.net.OkHttpHelp;
 import util.strings.StringHelper;
 
 import c.f.b.a.b.a.e$h;
@@ -54,6 +56,7 @@ public class MainApplication extends MultiDexApplication {
         // Set before any SDK initialization below, so the static instance is available from this
         // point on.
         instance = this;
+        OkHttpHelp.initOkHttp();
 
         UMConfigure.setLogEnabled(false);
         UMConfigure.init(this, StatusBarHelper.getString(R.string.umeng_key), AppInfo.getChannel(), UMConfigure.DEVICE_TYPE_PHONE, "");

@@ -148,12 +148,12 @@ public class DeleteLogoView extends CropView {
     }
 
     /**
-     * Passes the four values in the order getCropRect returns them.
+     * Passes the area's left and top, then its width and height as the margins.
      */
     public StickerItem getStickerItem() {
         int[] rect = getCropRect();
 
-        return new StickerItem(rect[0], rect[1], rect[2], rect[3], null);
+        return new StickerItem(rect[0], rect[1], rect[2] - rect[0], rect[3] - rect[1], null);
     }
 
     public void setDeleteLogoViewListener(DeleteLogoListener listener) {
