@@ -164,9 +164,8 @@ public class SloganColorFragment extends Fragment {
         double ceil = Math.ceil(progress / 10.0);
         DebugLog.log(new Object[]{ceil});
 
-        // Progress 0 and 1–10 both give index 0, 11–20 gives 1, 141–150 gives 14; the result is a
-        // resource id, not a resolved color.
-        return SLOGAN_COLORS[(int) ((ceil >= 1 ? ceil - 1 : ceil))];
+        // Progress 0 and 1–10 both give index 0, 11–20 gives 1, 141–150 gives 14.
+        return StatusBarHelper.getColor(SLOGAN_COLORS[(int) ((ceil >= 1 ? ceil - 1 : ceil))]);
     }
 
     public final void updateLabel() {
