@@ -5,17 +5,32 @@ import static org.robolectric.Shadows.shadowOf;
 import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+
+import app.util.AppUtils;
+import audit.AuditManager;
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.mivivel.watermark.net.AppConfig;
+import com.mivivel.watermark.net.AppNet;
+import com.mivivel.watermark.net.bean.TokenBean;
 
 import server.BackendServer;
 
@@ -37,6 +52,42 @@ public final class TestSupport {
         }
         System.setProperty("watermark.baseUrl", server.baseUrl());
         return server;
+    }
+
+    /**
+     * Loads the server's config the way the app does (AuditManager gets it: audit mode off), then
+     * logs phone in on the server by SMS code and keeps its token and login state in the app
+     * (not through the app's user-data load, whose hidden pref keys clash). Answers the config's success.
+     */
+    public static boolean configAndLogin(String phone) throws Exception {
+        BackendServer backend = server();
+        AppUtils.prefs = null;
+        AuditManager.getInstance().config = null;
+        boolean[] configured = new boolean[1];
+        AppNet.getConfig((ok, msg) -> configured[0] = ok);
+        post("/Sms/send", "{\"phone\":\"" + phone + "\"}");
+        JSONObject answer = post("/user/login",
+                "{\"phone\":\"" + phone + "\",\"inputCode\":\"" + backend.lastSmsCode(phone) + "\"}");
+        AppConfig.saveToken(answer.getObject("data", TokenBean.class));
+        AppUtils.saveLoginState(true);
+        return idleUntil(() -> configured[0]);
+    }
+
+    private static JSONObject post(String path, String body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        try (BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(),
+                StandardCharsets.UTF_8))) {
+            JSONObject answer = JSON.parseObject(reader.readLine());
+            if (answer.getIntValue("code") != 0) {
+                throw new IllegalStateException(path + ": " + answer);
+            }
+            return answer;
+        }
     }
 
     /** Runs the main looper until done holds or 20 s pass; answers done's last value. */
@@ -70,7 +121,7 @@ public final class TestSupport {
     /** Hands the facts ffprobe reads from a video file to the media shadows. */
     public static void registerVideo(String path) throws Exception {
         List<String> lines = run("ffprobe", "-v", "error", "-select_streams", "v:0", "-show_entries",
-                "stream=width,height:stream_tags=rotate:format=duration", "-of", "default=nw=1", path);
+                "stream=width,height:stream_tags=rotate:stream_side_data=rotation:format=duration", "-of", "default=nw=1", path);
         String width = "0";
         String height = "0";
         String rotation = "0";
@@ -84,6 +135,8 @@ public final class TestSupport {
                 case "width": width = kv[1]; break;
                 case "height": height = kv[1]; break;
                 case "TAG:rotate": rotation = kv[1]; break;
+                // ffmpeg 5+ reports the display matrix turn counter-clockwise; Android reports it clockwise
+                case "rotation": rotation = String.valueOf(((360 - (int) Double.parseDouble(kv[1])) % 360 + 360) % 360); break;
                 case "duration": durationMs = (int) Math.round(Double.parseDouble(kv[1]) * 1000); break;
                 default: break;
             }
@@ -103,7 +156,34 @@ public final class TestSupport {
                 "stream=width,height", "-of", "csv=s=x:p=0", path).get(0);
     }
 
-    private static List<String> run(String... command) throws Exception {
+    /** The first frame of a video as ffmpeg shows it (rotation applied). */
+    public static BufferedImage firstFrame(String video) throws Exception {
+        File png = File.createTempFile("frame", ".png");
+        try {
+            run("ffmpeg", "-y", "-loglevel", "error", "-i", video, "-frames:v", "1", png.getPath());
+            return ImageIO.read(png);
+        } finally {
+            png.delete();
+        }
+    }
+
+    /** Mean difference (0..255) of the colour channels of a and b over left..right x top..bottom. */
+    public static double meanDiff(BufferedImage a, BufferedImage b, int left, int top, int right, int bottom) {
+        long sum = 0;
+        for (int y = top; y < bottom; y++) {
+            for (int x = left; x < right; x++) {
+                int p = a.getRGB(x, y);
+                int q = b.getRGB(x, y);
+                for (int shift = 0; shift < 24; shift += 8) {
+                    sum += Math.abs(((p >> shift) & 0xFF) - ((q >> shift) & 0xFF));
+                }
+            }
+        }
+        return sum / (3.0 * (right - left) * (bottom - top));
+    }
+
+    /** Runs a command (ffmpeg, ffprobe) and answers its output lines; throws when it fails. */
+    public static List<String> run(String... command) throws Exception {
         Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
         List<String> lines = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
