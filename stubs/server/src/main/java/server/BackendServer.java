@@ -151,24 +151,6 @@ public class BackendServer {
         return new ArrayList<>(installs);
     }
 
-    /**
-     * Records the payment provider's notice that an order was paid, which this server never gets
-     * on its own: the order becomes "paid" and its user VIP for the item's days. Only a test calls
-     * this. Answers false for an unknown or already paid order.
-     */
-    public synchronized boolean markPaid(String orderId) {
-        for (JSONObject order : orders) {
-            if (order.getString("orderId").equals(orderId) && "unpaid".equals(order.getString("status"))) {
-                order.put("status", "paid");
-                User user = users.get(order.getString("phone"));
-                long days = rechargeItem(order.getString("rechargeItemId")).getLongValue("days");
-                user.vipUntil = Math.max(user.vipUntil, System.currentTimeMillis()) + TimeUnit.DAYS.toMillis(days);
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** Sets the date the server takes as today (null: the system date), so tests can span days. */
     public synchronized void setToday(LocalDate today) {
         fixedToday = today;

@@ -14,20 +14,10 @@ import com.mivivel.watermark.R;
 import com.mivivel.watermark.TestSupport;
 import com.mivivel.watermark.busness.mine.login.activity.OneKeyLoginActivity;
 import com.mivivel.watermark.busness.mine.recharge.RechargeActivity;
-import com.alibaba.fastjson.JSON;
-import com.mivivel.watermark.base.bean.BaseBean;
-import com.mivivel.watermark.net.AppConfig;
 import com.mivivel.watermark.net.AppNet;
-import com.mivivel.watermark.net.BaseCallback;
-import com.mivivel.watermark.net.OkHttpHelp;
-import com.mivivel.watermark.net.bean.TokenBean;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -39,8 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import app.login.presenter.LoginPresenterImpl;
-import app.mvp.contract.ResultListener;
 import app.update.ExceededUsageDialog;
 import app.util.AppUtils;
 import app.util2.FileExporter;
@@ -75,7 +63,7 @@ public class PreviewVideoActivityTest {
         assertEquals(OneKeyLoginActivity.class.getName(), login.getComponent().getClassName());
 
         String phone = "13900000801";
-        logIn(phone);
+        assertTrue(TestSupport.configAndLogin(phone));
         int before = server.usesLeft(phone);
         activity.saveButton.performClick();
         assertTrue(TestSupport.idleUntil(() -> activity.resultReady));
@@ -89,7 +77,7 @@ public class PreviewVideoActivityTest {
     @Test
     public void noUsesLeftSavesNothingAndTheDialogLeadsToRecharge() throws Exception {
         String phone = "13900000802";
-        logIn(phone);
+        assertTrue(TestSupport.configAndLogin(phone));
         for (int i = server.usesLeft(phone); i > 0; i--) {
             AppNet.subSaveTimes(null);
         }
@@ -106,41 +94,6 @@ public class PreviewVideoActivityTest {
         dialog.findViewById(R.id.ll_goto).performClick();
         Intent recharge = shadowOf(activity).getNextStartedActivity();
         assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
-    }
-
-    /** SMS code sent by the app, code login answered by the server and its token kept, as LoginCallback keeps it. */
-    private void logIn(String phone) {
-        List<Object> answers = new ArrayList<>();
-        new LoginPresenterImpl().sendCode(phone, new ResultListener() {
-            @Override
-            public void onSuccess(int code, String message) {
-                answers.add(code);
-            }
-
-            @Override
-            public void onFailure(int code, String message) {
-                answers.add(message);
-            }
-        });
-        assertTrue(TestSupport.idleUntil(() -> answers.contains(1)));
-        Map<String, String> body = new HashMap<>();
-        body.put("phone", phone);
-        body.put("inputCode", server.lastSmsCode(phone));
-        OkHttpHelp.postOkHttp("https://api.example/user/login", JSON.toJSONString(body),
-                new BaseCallback(new BaseCallback.BaseInterface() {
-                    @Override
-                    public void onSuccess(BaseBean bean) {
-                        AppConfig.saveToken(JSON.parseObject(bean.getData(), TokenBean.class));
-                        AppUtils.saveLoginState(true);
-                    }
-
-                    @Override
-                    public void onError(int code, String message) {
-                        answers.add(message);
-                    }
-                }));
-        assertTrue(TestSupport.idleUntil(AppUtils::isLoggedIn));
-        assertEquals(server.accessToken(phone), AppConfig.getToken().getAccessToken());
     }
 
     private static String toast(int id) {
