@@ -20,7 +20,6 @@ import com.mivivel.watermark.MainActivity;
 import com.mivivel.watermark.MainApplication;
 import com.mivivel.watermark.R;
 import com.mivivel.watermark.TestSupport;
-import com.mivivel.watermark.busness.home.HomeFragment;
 import com.mivivel.watermark.busness.mine.ConsultancyActivity;
 import com.mivivel.watermark.busness.mine.login.activity.OneKeyLoginActivity;
 import com.mivivel.watermark.busness.mine.recharge.RechargeActivity;
@@ -59,10 +58,7 @@ public class MineFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        HomeFragment.instance = null;
-        MineFragment.instance = null;
-        AuditManager.instance = null;
-        AppUtils.prefs = null;
+        TestSupport.freshApp();
         TestSupport.server();
         AtomicBoolean loaded = new AtomicBoolean();
         AppNet.getConfig((success, msg) -> loaded.set(success));

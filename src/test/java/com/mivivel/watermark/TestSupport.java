@@ -32,6 +32,8 @@ import com.mivivel.watermark.net.AppConfig;
 import com.mivivel.watermark.net.AppNet;
 import com.mivivel.watermark.net.bean.TokenBean;
 
+import com.mivivel.watermark.busness.home.HomeFragment;
+import app.mine.MineFragment;
 import server.BackendServer;
 
 /**
@@ -88,6 +90,14 @@ public final class TestSupport {
             }
             return answer;
         }
+    }
+
+    /** Drops the static state a previous test's app left: the main screen's fragments, config, prefs. */
+    public static void freshApp() {
+        HomeFragment.instance = null;
+        MineFragment.instance = null;
+        AuditManager.instance = null;
+        AppUtils.prefs = null;
     }
 
     /** Runs the main looper until done holds or 20 s pass; answers done's last value. */

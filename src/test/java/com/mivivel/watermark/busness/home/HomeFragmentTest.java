@@ -32,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.home.MenuItem;
 import app.home.MenuItemProvider;
-import app.mine.MineFragment;
 import app.util.AppUtils;
 import audit.AuditManager;
 
@@ -41,10 +40,7 @@ public class HomeFragmentTest {
 
     @Before
     public void setUp() {
-        HomeFragment.instance = null;
-        MineFragment.instance = null;
-        AuditManager.instance = null;
-        AppUtils.prefs = null;
+        TestSupport.freshApp();
     }
 
     // Job 3: menu from the server's config, not-VIP / VIP header, check-in and VIP entries.
