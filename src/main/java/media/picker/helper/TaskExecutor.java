@@ -1,20 +1,19 @@
 package media.picker.helper;
 
+import app.util.AppUtils;
+
 import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 
 /**
- * Runs picker tasks one at a time on a background thread.
+ * Runs picker tasks on the app's thread pool.
  */
 public class TaskExecutor {
     public static final TaskExecutor INSTANCE = new TaskExecutor();
-    private final ExecutorService executor = Executors.newSingleThreadExecutor();
 
     public FutureTask<Boolean> submit(Callable<Boolean> task) {
         FutureTask<Boolean> future = new FutureTask<>(task);
-        executor.execute(future);
+        AppUtils.getThreadPool().getExecutor().execute(future);
         return future;
     }
 }

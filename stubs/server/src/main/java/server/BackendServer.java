@@ -1,3 +1,5 @@
+// Stand-in for the app's backend, its SMS gateway and the video sites that share links point to
+// (see the class comment).
 package server;
 
 import com.alibaba.fastjson.JSON;
@@ -27,9 +29,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Stands in for the app's backend (hosts api.example, service.example, api.service.example,
@@ -58,7 +58,6 @@ public class BackendServer {
     private static File sampleVideo;
 
     private final HttpServer http;
-    private final ExecutorService executor;
     private final JSONObject data;
     private final File video;
     private final SecureRandom random = new SecureRandom();
@@ -73,11 +72,11 @@ public class BackendServer {
     private final List<Map<String, String>> installs = new ArrayList<>();
     private LocalDate fixedToday;
 
+    /** A user; none is VIP, since no order is ever paid here. */
     private static class User {
         String id;
         String phone;
         String token;
-        long vipUntil;
         LocalDate day;
         int usesLeft;
         int spentToday;
@@ -95,12 +94,11 @@ public class BackendServer {
         }
         video = sampleVideo();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        executor = Executors.newCachedThreadPool(r -> {
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-server");
             t.setDaemon(true);
             return t;
-        });
-        http.setExecutor(executor);
+        }));
         http.createContext("/", this::handle);
     }
 
@@ -113,11 +111,6 @@ public class BackendServer {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + http.getAddress().getPort();
-    }
-
-    public void stop() {
-        http.stop(0);
-        executor.shutdownNow();
     }
 
     /** The last SMS code sent to phone, or null. */
@@ -154,11 +147,6 @@ public class BackendServer {
     /** Sets the date the server takes as today (null: the system date), so tests can span days. */
     public synchronized void setToday(LocalDate today) {
         fixedToday = today;
-    }
-
-    public static void main(String[] args) throws IOException {
-        BackendServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println(server.baseUrl());
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -211,7 +199,7 @@ public class BackendServer {
                 installs.add(query(exchange.getRequestURI().getRawQuery()));
                 return result(OK, "Install recorded", null);
             case "/rechargeItem/getRechargeItemList":
-                return result(OK, "", rechargeItems());
+                return result(OK, "", data.getJSONArray("rechargeItems"));
             case "/user/info":
             case "/user/consume":
             case "/user/withdraw":
@@ -245,9 +233,6 @@ public class BackendServer {
         }
         switch (path) {
             case "/user/consume":
-                if (isVip(user)) {
-                    return result(OK, "VIP: no use spent", uses(user));
-                }
                 if (user.usesLeft <= 0) {
                     return result(NO_USES, "No uses left today", tokenOf(user));
                 }
@@ -405,22 +390,11 @@ public class BackendServer {
         bean.put("userId", user.id);
         bean.put("userName", "User " + user.phone.substring(Math.max(0, user.phone.length() - 4)));
         bean.put("phone", user.phone);
-        bean.put("isVip", isVip(user) ? 1 : 0);
+        bean.put("isVip", 0);
         bean.put("cost", user.usesLeft);
-        bean.put("expireTime", isVip(user) ? user.vipUntil : 0);
+        bean.put("expireTime", 0);
         bean.put("isMySelfUse", current ? 1 : 0);
         return bean;
-    }
-
-    private JSONArray rechargeItems() {
-        JSONArray items = new JSONArray();
-        for (Object item : data.getJSONArray("rechargeItems")) {
-            JSONObject bean = new JSONObject(true);
-            bean.putAll((JSONObject) item);
-            bean.remove("days");
-            items.add(bean);
-        }
-        return items;
     }
 
     private JSONObject rechargeItem(String id) {
@@ -440,10 +414,6 @@ public class BackendServer {
             user.spentToday = 0;
         }
         return user;
-    }
-
-    private static boolean isVip(User user) {
-        return user.vipUntil > System.currentTimeMillis();
     }
 
     private static JSONObject tokenOf(User user) {
@@ -478,8 +448,8 @@ public class BackendServer {
     /**
      * The video sites: share pages that carry each platform's marker (douyin: a video src with
      * "playwm"; huoshan: a video src with "video_id="; kuaishou: a "srcNoMark" JSON field), the
-     * play addresses, which redirect to the sample video, and the video itself. Any other path is
-     * a plain web page.
+     * play address (douyin's src with "play" for "playwm"), which redirects to the sample video,
+     * and the video itself. Any other path is a plain web page.
      */
     private void site(HttpExchange exchange, String path) throws IOException {
         String[] parts = path.split("/");
@@ -495,10 +465,10 @@ public class BackendServer {
         } else if (path.startsWith("/share/kuaishou/")) {
             sharePage(exchange, "<video src=\"" + videoUrl + "?wm=1\" controls></video>\n<script>window.pageData = "
                     + "{\"photo\":{\"srcNoMark\":\"" + videoUrl + "\"},\"id\":\"" + id + "\"};</script>");
-        } else if (path.startsWith("/video/playwm/") || path.startsWith("/video/play/")) {
+        } else if (path.startsWith("/video/play/")) {
             exchange.getResponseHeaders().set("Location", videoUrl);
             exchange.sendResponseHeaders(302, -1);
-        } else if (path.startsWith("/video/") || path.startsWith("/hotsoon/item/video/_playback")) {
+        } else if (path.startsWith("/video/")) {
             byte[] bytes = Files.readAllBytes(video.toPath());
             exchange.getResponseHeaders().set("Content-Type", "video/mp4");
             write(exchange, 200, bytes);
@@ -521,12 +491,8 @@ public class BackendServer {
     }
 
     private static void write(HttpExchange exchange, int status, byte[] bytes) throws IOException {
-        if ("HEAD".equals(exchange.getRequestMethod())) {
-            exchange.sendResponseHeaders(status, -1);
-        } else {
-            exchange.sendResponseHeaders(status, bytes.length);
-            exchange.getResponseBody().write(bytes);
-        }
+        exchange.sendResponseHeaders(status, bytes.length);
+        exchange.getResponseBody().write(bytes);
     }
 
     private static Map<String, String> query(String rawQuery) throws IOException {

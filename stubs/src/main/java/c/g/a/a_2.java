@@ -23,9 +23,6 @@ public class a_2 {
 
     /** Prefetches the phone number; the answer reaches {@code listener} on the main thread. */
     public void a(final c_2 listener) {
-        if (listener == null) {
-            return;
-        }
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
@@ -34,17 +31,8 @@ public class a_2 {
         });
     }
 
-    /** Closes the auth page if it is open. */
+    /** Closes the auth page if it is open. Main thread only. */
     public void a() {
-        if (Looper.myLooper() == Looper.getMainLooper()) {
-            AuthPageActivity.closeCurrent();
-        } else {
-            mainHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    AuthPageActivity.closeCurrent();
-                }
-            });
-        }
+        AuthPageActivity.closeCurrent();
     }
 }

@@ -11,7 +11,7 @@ import okhttp3.OkHttpClient;
 public class a_2 {
     /** Application context, set by OkHttpHelp.initOkHttp. */
     public Context a;
-    /** The client every request is sent with; a default one is made if none was set. */
+    /** The client every request is sent with, set by OkHttpHelp.initOkHttp when the app starts. */
     public OkHttpClient c_4;
     /** Posts callbacks to the main thread. */
     public final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -21,10 +21,7 @@ public class a_2 {
         public static final a_2 a = new a_2();
     }
 
-    public synchronized OkHttpClient a() {
-        if (c_4 == null) {
-            c_4 = new OkHttpClient();
-        }
+    public OkHttpClient a() {
         return c_4;
     }
 }

@@ -18,10 +18,8 @@ public class BoxingMediaLoader {
         this.loader = loader;
     }
 
+    /** Draws with the loader the app set with init before it opened the picker. */
     public void displayThumbnail(ImageView img, String absPath, int width, int height) {
-        if (loader == null) {
-            throw new IllegalStateException("init method should be called first");
-        }
         loader.displayThumbnail(img, absPath, width, height);
     }
 }

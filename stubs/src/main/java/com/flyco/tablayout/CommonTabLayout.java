@@ -1,6 +1,6 @@
 // Stand-in for FlycoTabLayout's CommonTabLayout (served by no registry): a row of equal-width
 // tabs, each an optional icon over a title. A click selects the tab (selected icon and colour),
-// tells the listener and, when fragments were given, shows the tab's fragment.
+// tells the listener and shows the tab's fragment.
 package com.flyco.tablayout;
 
 import android.content.Context;
@@ -22,8 +22,8 @@ import com.flyco.tablayout.utils.FragmentChangeManager;
 import java.util.ArrayList;
 
 public class CommonTabLayout extends LinearLayout {
-    public int textSelectColor = 0xFF333333;
-    public int textUnselectColor = 0xFF999999;
+    private static final int TEXT_SELECT_COLOR = 0xFF333333;
+    private static final int TEXT_UNSELECT_COLOR = 0xFF999999;
 
     private final ArrayList<CustomTabEntity> tabEntities = new ArrayList<>();
     private final ArrayList<TextView> titleViews = new ArrayList<>();
@@ -41,28 +41,18 @@ public class CommonTabLayout extends LinearLayout {
         setOrientation(HORIZONTAL);
     }
 
-    /** Builds one tab per entity; the first is selected. */
-    public void setTabData(ArrayList<CustomTabEntity> entities) {
-        if (entities == null || entities.isEmpty()) {
-            throw new IllegalStateException("tab data must not be empty");
-        }
-        tabEntities.clear();
-        tabEntities.addAll(entities);
-        removeAllViews();
-        titleViews.clear();
-        iconViews.clear();
-        for (int i = 0; i < tabEntities.size(); i++) {
-            addTab(i, tabEntities.get(i));
-        }
-        currentTab = 0;
-        updateTabSelection();
-    }
-
-    /** As setTabData(entities), and each tab shows its fragment in the container. */
+    /**
+     * Builds one tab per entity, each showing its fragment in the container; the first is
+     * selected. Each layout is given its tabs once.
+     */
     public void setTabData(ArrayList<CustomTabEntity> entities, FragmentActivity activity, int containerViewId,
                            ArrayList<Fragment> fragments) {
         fragmentChangeManager = new FragmentChangeManager(activity.getSupportFragmentManager(), containerViewId, fragments);
-        setTabData(entities);
+        tabEntities.addAll(entities);
+        for (int i = 0; i < tabEntities.size(); i++) {
+            addTab(i, tabEntities.get(i));
+        }
+        updateTabSelection();
     }
 
     public void setOnTabSelectListener(OnTabSelectListener listener) {
@@ -73,17 +63,11 @@ public class CommonTabLayout extends LinearLayout {
         return titleViews.get(position);
     }
 
-    public int getCurrentTab() {
-        return currentTab;
-    }
-
     /** Selects a tab without telling the listener. */
-    public void setCurrentTab(int position) {
+    private void setCurrentTab(int position) {
         currentTab = position;
         updateTabSelection();
-        if (fragmentChangeManager != null) {
-            fragmentChangeManager.setFragments(position);
-        }
+        fragmentChangeManager.setFragments(position);
     }
 
     private void addTab(final int position, CustomTabEntity entity) {
@@ -121,7 +105,7 @@ public class CommonTabLayout extends LinearLayout {
         for (int i = 0; i < titleViews.size(); i++) {
             boolean selected = i == currentTab;
             CustomTabEntity entity = tabEntities.get(i);
-            titleViews.get(i).setTextColor(selected ? textSelectColor : textUnselectColor);
+            titleViews.get(i).setTextColor(selected ? TEXT_SELECT_COLOR : TEXT_UNSELECT_COLOR);
             int iconRes = selected ? entity.getTabSelectedIcon() : entity.getTabUnselectedIcon();
             ImageView icon = iconViews.get(i);
             if (iconRes != 0) {

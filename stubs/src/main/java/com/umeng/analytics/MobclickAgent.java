@@ -14,8 +14,6 @@ public final class MobclickAgent {
     }
 
     private static final List<String> EVENTS = new ArrayList<>();
-    private static PageMode pageMode;
-    private static boolean catchUncaughtExceptions = true;
 
     private MobclickAgent() {
     }
@@ -33,11 +31,11 @@ public final class MobclickAgent {
         }
     }
 
+    /** Pages are not collected: only onEvent's events are kept. */
     public static void setPageCollectionMode(PageMode mode) {
-        pageMode = mode;
     }
 
+    /** Crashes are not collected. */
     public static void setCatchUncaughtExceptions(boolean enabled) {
-        catchUncaughtExceptions = enabled;
     }
 }

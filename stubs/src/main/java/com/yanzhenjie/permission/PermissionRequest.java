@@ -50,9 +50,6 @@ public class PermissionRequest {
             dispatch();
             return;
         }
-        if (!(activity instanceof FragmentActivity)) {
-            throw new IllegalArgumentException("AndPermission needs a FragmentActivity to ask for permissions");
-        }
         FragmentManager fm = ((FragmentActivity) activity).getSupportFragmentManager();
         PermissionFragment fragment = new PermissionFragment();
         fragment.request = this;
@@ -60,14 +57,12 @@ public class PermissionRequest {
         fm.beginTransaction().add(fragment, PermissionFragment.TAG).commitAllowingStateLoss();
     }
 
-    /** Reports the outcome from the current grant state. */
+    /** Reports the outcome from the current grant state (the app sets both actions). */
     void dispatch() {
         List<String> refused = missing();
         if (refused.isEmpty()) {
-            if (granted != null) {
-                granted.onAction(new ArrayList<>(Arrays.asList(permissions)));
-            }
-        } else if (denied != null) {
+            granted.onAction(new ArrayList<>(Arrays.asList(permissions)));
+        } else {
             denied.onAction(refused);
         }
     }

@@ -7,7 +7,6 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -53,8 +52,8 @@ public class StickerView extends View {
     private final Paint bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
     private final Paint borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-    public StickerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    private StickerView(Context context) {
+        super(context);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         borderPaint.setStyle(Paint.Style.STROKE);
         borderPaint.setColor(Color.WHITE);
@@ -63,14 +62,14 @@ public class StickerView extends View {
 
     /** An image sticker from a picked file. */
     public StickerView(Context context, String imagePath) {
-        this(context, (AttributeSet) null);
+        this(context);
         this.imagePath = imagePath;
         this.stickerBitmap = decode(imagePath);
     }
 
     /** A text sticker: its rendered bitmap and its settings. */
     public StickerView(Context context, Bitmap bitmap, StickerJson config) {
-        this(context, (AttributeSet) null);
+        this(context);
         this.stickerBitmap = bitmap;
         this.sloganConfig = config;
     }

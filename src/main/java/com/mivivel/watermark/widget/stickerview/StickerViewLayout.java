@@ -25,16 +25,8 @@ public class StickerViewLayout extends RelativeLayout {
     public LinkedList<StickerView> stickerViews = new LinkedList<>();
     public OnSelectedListener selectedListener;
 
-    public StickerViewLayout(Context context) {
-        super(context);
-    }
-
     public StickerViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StickerViewLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setOnSelectedListener(OnSelectedListener listener) {

@@ -10,6 +10,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -34,7 +35,7 @@ public class VideoThumbNailView extends View {
     private static final int THUMB_SIZE = 160;
 
     private ThumbNailListener listener;
-    private final ArrayList<String> paths = new ArrayList<>();
+    /** One entry per path; null for the blank cells. */
     private Bitmap[] bitmaps = new Bitmap[0];
     /** Number of leading empty entries: the timeline starts after them. */
     private int leading;
@@ -72,16 +73,8 @@ public class VideoThumbNailView extends View {
         }
     };
 
-    public VideoThumbNailView(Context context) {
-        this(context, null);
-    }
-
     public VideoThumbNailView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public VideoThumbNailView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
         markerWidth = 2 * getResources().getDisplayMetrics().density;
         markerPaint.setColor(Color.WHITE);
@@ -98,17 +91,15 @@ public class VideoThumbNailView extends View {
      */
     public void setThumbNailPaths(ArrayList<String> thumbNailPaths) {
         recycleBitmaps();
-        paths.clear();
-        if (thumbNailPaths != null) {
-            paths.addAll(thumbNailPaths);
-        }
+        int count = thumbNailPaths != null ? thumbNailPaths.size() : 0;
         leading = 0;
-        while (leading < paths.size() && isEmpty(paths.get(leading))) {
+        while (leading < count && TextUtils.isEmpty(thumbNailPaths.get(leading))) {
             leading++;
         }
-        bitmaps = new Bitmap[paths.size()];
-        for (int i = 0; i < paths.size(); i++) {
-            bitmaps[i] = isEmpty(paths.get(i)) ? null : decode(paths.get(i));
+        bitmaps = new Bitmap[count];
+        for (int i = 0; i < count; i++) {
+            String path = thumbNailPaths.get(i);
+            bitmaps[i] = TextUtils.isEmpty(path) ? null : decode(path);
         }
         invalidate();
     }
@@ -147,7 +138,6 @@ public class VideoThumbNailView extends View {
         stopPolling();
         listener = null;
         recycleBitmaps();
-        paths.clear();
         bitmaps = new Bitmap[0];
         leading = 0;
         progress = 0;
@@ -165,7 +155,7 @@ public class VideoThumbNailView extends View {
 
     /** Width of the part of the strip that stands for the video, from 0 to its duration. */
     private float timelineWidth() {
-        return (paths.size() - leading) * cellSize();
+        return (bitmaps.length - leading) * cellSize();
     }
 
     @Override
@@ -299,10 +289,6 @@ public class VideoThumbNailView extends View {
         options.inJustDecodeBounds = false;
         options.inSampleSize = sample;
         return BitmapFactory.decodeFile(path, options);
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.length() == 0;
     }
 
     private static float clamp(float value) {

@@ -2,10 +2,8 @@
 // h_2: the SDK's manager: initialization and the auth page.
 package c.g.a.c;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.ViewGroup;
 
 import c.g.a.f.f_2;
@@ -51,19 +49,14 @@ public class h_2 {
         r.a().a = context;
     }
 
-    /** Opens the auth page, showing the portrait configuration (the landscape one if no portrait). */
+    /**
+     * Opens the auth page, showing the portrait configuration (the landscape one if no portrait).
+     * b is the application context, so the page starts in a task of its own.
+     */
     public void a(int processType, String operator, long startUptime, long startTime) {
-        Context context = b;
-        if (context == null || (j == null && k == null)) {
-            r.a().a(1014, operator, "auth page has no context or configuration", processType, "1014",
-                    "not initialized", SystemClock.uptimeMillis(), startUptime, startTime);
-            return;
-        }
-        Intent intent = new Intent(context, AuthPageActivity.class);
-        if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
+        Intent intent = new Intent(b, AuthPageActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        b.startActivity(intent);
         c.g.a.h.g_2.b(TAG, "auth page opened, process " + processType);
     }
 

@@ -1,5 +1,5 @@
 // Stand-in for the one-key-login SDK (c.g.a.*): a plain sign-in service with no carrier gateway behind it.
-// k: a task the manager runs on its executor; type 1 is initialization.
+// k: a task the manager runs on its executor; the app queues only type 1, initialization.
 package c.g.a.c;
 
 import android.text.TextUtils;
@@ -11,18 +11,13 @@ public class k implements Runnable {
     private static final String TAG = "OneKeyLogin";
 
     private final h_2 manager;
-    private final int type;
 
     public k(h_2 manager, int type) {
         this.manager = manager;
-        this.type = type;
     }
 
     @Override
     public void run() {
-        if (type != 1) {
-            return;
-        }
         boolean ready = manager.b != null && !TextUtils.isEmpty(manager.appId);
         d_2.s.set(ready);
         if (ready) {

@@ -1,7 +1,7 @@
 // Stand-in for the one-key-login SDK (c.g.a.*): a plain sign-in service with no carrier gateway behind it.
 // AuthPageActivity: the auth page (declared in the app manifest). It shows the configuration set in
-// h_2.j (or h_2.k) with its custom views, so the app's own views on it work. Without a SIM card the
-// one-key login button cannot get a token and says so.
+// h_2.j (or h_2.k) with its custom views, so the app's own views on it work (the views handle their
+// own clicks). Without a SIM card the one-key login button cannot get a token and says so.
 package c.g.a.g;
 
 import android.app.Activity;
@@ -56,9 +56,7 @@ public class AuthPageActivity extends Activity {
         c_2.a_2 ui = config.ui;
 
         FrameLayout root = new FrameLayout(this);
-        if (ui.a != null) {
-            root.setBackground(ui.a);
-        }
+        root.setBackground(ui.a);
         LinearLayout column = new LinearLayout(this);
         column.setOrientation(LinearLayout.VERTICAL);
         column.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -66,41 +64,31 @@ public class AuthPageActivity extends Activity {
         LinearLayout titleBar = new LinearLayout(this);
         titleBar.setOrientation(LinearLayout.HORIZONTAL);
         titleBar.setGravity(Gravity.CENTER_VERTICAL);
-        if (ui.w != null) {
-            ImageView back = new ImageView(this);
-            back.setImageDrawable(ui.w);
-            back.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    finish();
-                }
-            });
-            titleBar.addView(back);
-        }
+        ImageView back = new ImageView(this);
+        back.setImageDrawable(ui.w);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
+        titleBar.addView(back);
         TextView title = new TextView(this);
         title.setText(ui.p);
         title.setGravity(Gravity.CENTER);
-        if (ui.q != 0) {
-            title.setTextColor(ui.q);
-        }
+        title.setTextColor(ui.q);
         titleBar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
         column.addView(titleBar, new LinearLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 
-        if (ui.I != null) {
-            ImageView logo = new ImageView(this);
-            logo.setImageDrawable(ui.I);
-            column.addView(logo);
-        }
+        ImageView logo = new ImageView(this);
+        logo.setImageDrawable(ui.I);
+        column.addView(logo);
 
         Button login = new Button(this);
         login.setText(ui.h0);
-        if (ui.m0 != 0) {
-            login.setTextColor(ui.m0);
-        }
-        if (ui.n0 != null) {
-            login.setBackground(ui.n0);
-        }
+        login.setTextColor(ui.m0);
+        login.setBackground(ui.n0);
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -111,42 +99,20 @@ public class AuthPageActivity extends Activity {
         column.addView(login);
 
         TextView agreement = new TextView(this);
-        agreement.setText(join(ui.E0, ui.K0, ui.F0, ui.M0, ui.G0, ui.H0, ui.I0));
-        if (ui.Q0 != 0) {
-            agreement.setTextColor(ui.Q0);
-        }
+        agreement.setText(ui.E0 + ui.K0 + ui.F0 + ui.M0 + ui.G0 + ui.H0 + ui.I0);
+        agreement.setTextColor(ui.Q0);
         column.addView(agreement);
 
-        if (ui.E1 != null) {
-            for (final j custom : ui.E1) {
-                if (custom == null || custom.c == null) {
-                    continue;
-                }
-                detach(custom.c);
-                if (custom.b || custom.d != null) {
-                    custom.c.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            if (custom.d != null) {
-                                custom.d.onClick(v);
-                            }
-                            if (custom.b) {
-                                finish();
-                            }
-                        }
-                    });
-                }
-                (custom.a ? column : titleBar).addView(custom.c);
-            }
+        for (j custom : ui.E1) {
+            detach(custom.c);
+            (custom.a ? column : titleBar).addView(custom.c);
         }
         root.addView(column, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         loadingContainer = new FrameLayout(this);
-        if (ui.m1 != null) {
-            detach(ui.m1);
-            loadingContainer.addView(ui.m1);
-        }
+        detach(ui.m1);
+        loadingContainer.addView(ui.m1);
         root.addView(loadingContainer, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         manager.m = loadingContainer;
@@ -171,15 +137,5 @@ public class AuthPageActivity extends Activity {
         if (parent instanceof ViewGroup) {
             ((ViewGroup) parent).removeView(view);
         }
-    }
-
-    private static String join(String... parts) {
-        StringBuilder sb = new StringBuilder();
-        for (String part : parts) {
-            if (part != null) {
-                sb.append(part);
-            }
-        }
-        return sb.toString();
     }
 }

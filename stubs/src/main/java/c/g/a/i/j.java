@@ -7,10 +7,10 @@ import android.view.View;
 public class j {
     /** True: the view goes in the page body; false: in the title bar. */
     public boolean a;
-    /** True: clicking the view closes the auth page. */
+    /** True: clicking the view closes the auth page. The app sets false; not read here. */
     public boolean b;
     /** The view. */
     public View c;
-    /** Called when the view is clicked (may be null). */
+    /** Called when the view is clicked. The app sets none; not read here. */
     public View.OnClickListener d;
 }

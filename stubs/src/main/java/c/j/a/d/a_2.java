@@ -14,7 +14,7 @@ public abstract class a_2<T> {
     /** A 2xx response, with the converted body in response.a. */
     public abstract void onSuccess(d_2<T> response);
 
-    /** A failed call or a non-2xx answer; response.exception and response.code tell which. */
+    /** A failed call or a non-2xx answer (response.code is -1 when no answer came). */
     public void onError(d_2<T> response) {
     }
 }

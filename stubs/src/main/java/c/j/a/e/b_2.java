@@ -3,12 +3,11 @@
 package c.j.a.e;
 
 import okhttp3.Response;
-import okhttp3.ResponseBody;
 
 public class b_2 {
 
+    /** The response handed to a callback always has a body. */
     public String convertResponse(Response response) throws Throwable {
-        ResponseBody body = response.body();
-        return body == null ? null : body.string();
+        return response.body().string();
     }
 }

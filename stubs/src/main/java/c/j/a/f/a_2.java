@@ -12,9 +12,6 @@ public class a_2 implements CookieJar {
     public final c.j.a.f.b.a_2 store;
 
     public a_2(c.j.a.f.b.a_2 store) {
-        if (store == null) {
-            throw new IllegalArgumentException("cookieStore can not be null");
-        }
         this.store = store;
     }
 

@@ -5,16 +5,12 @@ package c.j.a.k;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public class HttpParams {
     public final LinkedHashMap<String, List<String>> urlParams = new LinkedHashMap<>();
 
     /** Adds a value under key; replace drops the values the key had before. */
     public void a(String key, String value, boolean replace) {
-        if (key == null) {
-            return;
-        }
         List<String> values = urlParams.get(key);
         if (values == null) {
             values = new ArrayList<>();
@@ -24,9 +20,5 @@ public class HttpParams {
             values.clear();
         }
         values.add(value);
-    }
-
-    public Map<String, List<String>> all() {
-        return urlParams;
     }
 }

@@ -7,6 +7,4 @@ public class d_2<T> {
     public T a;
     /** HTTP status code, or -1 when no answer came. */
     public int code = -1;
-    /** Why the request failed; null on success. */
-    public Throwable exception;
 }

@@ -15,9 +15,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
-    public final String url;
-    public final LinkedHashMap<String, String> headers = new LinkedHashMap<>();
-    public int retryCount;
+    protected final String url;
+    private final LinkedHashMap<String, String> headers = new LinkedHashMap<>();
+    private int retryCount;
 
     public BaseRequest(String url) {
         this.url = url;
@@ -26,9 +26,6 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
     /** How many times a call that failed to get an answer is sent again. */
     @SuppressWarnings("unchecked")
     public R a(int retryCount) {
-        if (retryCount < 0) {
-            throw new IllegalArgumentException("retryCount must not be negative");
-        }
         this.retryCount = retryCount;
         return (R) this;
     }
@@ -52,12 +49,12 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
         try {
             Request.Builder builder = build();
             for (Map.Entry<String, String> header : headers.entrySet()) {
-                builder.header(header.getKey(), header.getValue() == null ? "" : header.getValue());
+                builder.header(header.getKey(), header.getValue());
             }
             request = builder.build();
         } catch (IllegalArgumentException e) {
             // A malformed url or header is reported like a failed call.
-            deliver(callback, false, null, -1, e);
+            deliver(callback, false, null, -1);
             return;
         }
         Call call = c.j.a.a_2.b_2.a.a().newCall(request);
@@ -71,7 +68,7 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
                     failed.clone().enqueue(this);
                     return;
                 }
-                deliver(callback, false, null, -1, e);
+                deliver(callback, false, null, -1);
             }
 
             @Override
@@ -79,28 +76,24 @@ public abstract class BaseRequest<T, R extends BaseRequest<T, R>> {
                 int code = response.code();
                 if (!response.isSuccessful()) {
                     response.close();
-                    deliver(callback, false, null, code, new IOException("HTTP " + code));
+                    deliver(callback, false, null, code);
                     return;
                 }
                 try {
-                    deliver(callback, true, callback.convertResponse(response), code, null);
+                    deliver(callback, true, callback.convertResponse(response), code);
                 } catch (Throwable t) {
                     response.close();
-                    deliver(callback, false, null, code, t);
+                    deliver(callback, false, null, code);
                 }
             }
         });
     }
 
-    private void deliver(final a_2<T> callback, final boolean success, T body, int code, Throwable error) {
+    private void deliver(final a_2<T> callback, final boolean success, T body, int code) {
         final d_2<T> result = new d_2<>();
         result.a = body;
         result.code = code;
-        result.exception = error;
         c.j.a.a_2.b_2.a.mainHandler.post(() -> {
-            if (callback == null) {
-                return;
-            }
             if (success) {
                 callback.onSuccess(result);
             } else {

@@ -22,7 +22,7 @@ public class a_2<T> extends BaseRequest<T, a_2<T>> {
     protected Request.Builder build() {
         HttpUrl parsed = HttpUrl.get(url);
         HttpUrl.Builder urlBuilder = parsed.newBuilder();
-        for (Map.Entry<String, List<String>> param : h_4.all().entrySet()) {
+        for (Map.Entry<String, List<String>> param : h_4.urlParams.entrySet()) {
             for (String value : param.getValue()) {
                 urlBuilder.addQueryParameter(param.getKey(), value);
             }

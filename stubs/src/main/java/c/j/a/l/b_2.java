@@ -18,6 +18,6 @@ public class b_2<T> extends BaseRequest<T, b_2<T>> {
 
     @Override
     protected Request.Builder build() {
-        return new Request.Builder().url(url).post(RequestBody.create(m, n == null ? "" : n));
+        return new Request.Builder().url(url).post(RequestBody.create(m, n));
     }
 }

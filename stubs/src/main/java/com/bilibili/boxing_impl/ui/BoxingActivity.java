@@ -31,8 +31,7 @@ public class BoxingActivity extends AppCompatActivity {
     public static final String EXTRA_RESULT = "com.bilibili.boxing.Boxing.result";
     private static final int COLUMNS = 3;
 
-    public final List<String> paths = new ArrayList<>();
-    public GridView grid;
+    private final List<String> paths = new ArrayList<>();
     private BoxingConfig config;
 
     @Override
@@ -44,7 +43,7 @@ public class BoxingActivity extends AppCompatActivity {
         }
         loadMedia(config.mode == BoxingConfig.Mode.VIDEO);
 
-        grid = new GridView(this);
+        GridView grid = new GridView(this);
         grid.setNumColumns(COLUMNS);
         grid.setAdapter(new MediaAdapter(getResources().getDisplayMetrics().widthPixels / COLUMNS));
         grid.setOnItemClickListener((parent, view, position, id) -> pick(paths.get(position)));
@@ -73,7 +72,7 @@ public class BoxingActivity extends AppCompatActivity {
     }
 
     /** Returns the chosen file and closes the picker. */
-    public void pick(String path) {
+    private void pick(String path) {
         ArrayList<BaseMedia> result = new ArrayList<>();
         result.add(new BaseMedia(path));
         setResult(RESULT_OK, new Intent().putParcelableArrayListExtra(EXTRA_RESULT, result));

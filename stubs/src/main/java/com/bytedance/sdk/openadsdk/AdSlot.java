@@ -1,57 +1,34 @@
-// Stand-in for the ad SDK's ad request description (com.bytedance.sdk.openadsdk.AdSlot) and its Builder.
+// Stand-in for the ad SDK's ad request description (com.bytedance.sdk.openadsdk.AdSlot) and its
+// Builder. Only the reward a reward video grants is kept; the other settings describe how an ad
+// network should pick and size its ad, and no ad network is behind the stand-in.
 package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
-    private final Builder values;
+    final String rewardName;
+    final int rewardAmount;
 
     AdSlot(Builder values) {
-        this.values = values;
-    }
-
-    public String getCodeId() {
-        return values.codeId;
-    }
-
-    public String getRewardName() {
-        return values.rewardName;
-    }
-
-    public int getRewardAmount() {
-        return values.rewardAmount;
+        this.rewardName = values.rewardName;
+        this.rewardAmount = values.rewardAmount;
     }
 
     public static class Builder {
-        String codeId;
-        boolean supportDeepLink;
-        int imageWidth;
-        int imageHeight;
-        float expressWidth;
-        float expressHeight;
         String rewardName;
         int rewardAmount;
-        String userId;
-        String mediaExtra;
-        int orientation = TTAdConstant.VERTICAL;
 
         public Builder setCodeId(String codeId) {
-            this.codeId = codeId;
             return this;
         }
 
         public Builder setSupportDeepLink(boolean supportDeepLink) {
-            this.supportDeepLink = supportDeepLink;
             return this;
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            this.imageWidth = width;
-            this.imageHeight = height;
             return this;
         }
 
         public Builder setExpressViewAcceptedSize(float width, float height) {
-            this.expressWidth = width;
-            this.expressHeight = height;
             return this;
         }
 
@@ -66,17 +43,14 @@ public class AdSlot {
         }
 
         public Builder setUserID(String userId) {
-            this.userId = userId;
             return this;
         }
 
         public Builder setMediaExtra(String mediaExtra) {
-            this.mediaExtra = mediaExtra;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            this.orientation = orientation;
             return this;
         }
 

@@ -6,12 +6,8 @@ package com.bytedance.sdk.openadsdk;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 
 public class TTAdNative {
-    /** Reported when the ad slot names no code id. */
-    static final int ERROR_NO_CODE_ID = 1000;
-
     private final Context context;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
@@ -35,19 +31,12 @@ public class TTAdNative {
         void onRewardVideoCached();
     }
 
-    /**
-     * Delivers a placeholder splash ad. It stays on screen for {@code timeout} ms (3 s when the
-     * timeout is not positive) and then times over.
-     */
+    /** Delivers a placeholder splash ad. It stays on screen for {@code timeout} ms and then times over. */
     public void loadSplashAd(final AdSlot slot, final SplashAdListener listener, final int timeout) {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(slot.getCodeId())) {
-                    listener.onError(ERROR_NO_CODE_ID, "ad slot has no code id");
-                    return;
-                }
-                listener.onSplashAdLoad(new TTSplashAd(context, timeout > 0 ? timeout : 3000));
+                listener.onSplashAdLoad(new TTSplashAd(context, timeout));
             }
         });
     }
@@ -57,11 +46,7 @@ public class TTAdNative {
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                if (TextUtils.isEmpty(slot.getCodeId())) {
-                    listener.onError(ERROR_NO_CODE_ID, "ad slot has no code id");
-                    return;
-                }
-                listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot.getRewardAmount(), slot.getRewardName()));
+                listener.onRewardVideoAdLoad(new TTRewardVideoAd(slot.rewardAmount, slot.rewardName));
                 listener.onRewardVideoCached();
             }
         });

@@ -7,14 +7,12 @@ import android.content.Context;
 public final class TTAdSdk {
 
     private static final TTAdManager MANAGER = new TTAdManager();
-    private static TTAdConfig config;
 
     private TTAdSdk() {
     }
 
-    /** Keeps the configuration; returns the manager. */
+    /** Returns the manager; the configuration has nothing to set up (see TTAdConfig). */
     public static TTAdManager init(Context context, TTAdConfig config) {
-        TTAdSdk.config = config;
         return MANAGER;
     }
 

@@ -29,7 +29,6 @@ public class TTRewardVideoAd {
     private final int rewardAmount;
     private final String rewardName;
     private RewardAdInteractionListener listener;
-    private boolean shown;
 
     TTRewardVideoAd(int rewardAmount, String rewardName) {
         this.rewardAmount = rewardAmount;
@@ -40,23 +39,15 @@ public class TTRewardVideoAd {
         this.listener = listener;
     }
 
-    /** Shows the video once; later calls do nothing. */
+    /** Shows the video; the listener must be set first. */
     public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String scenesTag) {
-        if (shown) {
-            return;
-        }
-        shown = true;
         mainHandler.post(new Runnable() {
             @Override
             public void run() {
-                RewardAdInteractionListener l = listener;
-                if (l == null) {
-                    return;
-                }
-                l.onAdShow();
-                l.onVideoComplete();
-                l.onRewardVerify(true, rewardAmount, rewardName);
-                l.onAdClose();
+                listener.onAdShow();
+                listener.onVideoComplete();
+                listener.onRewardVerify(true, rewardAmount, rewardName);
+                listener.onAdClose();
             }
         });
     }

@@ -33,18 +33,14 @@ public class TTSplashAd {
     private final Runnable showReport = new Runnable() {
         @Override
         public void run() {
-            if (listener != null) {
-                listener.onAdShow(view, 0);
-            }
+            listener.onAdShow(view, 0);
         }
     };
 
     private final Runnable timeOver = new Runnable() {
         @Override
         public void run() {
-            if (listener != null) {
-                listener.onAdTimeOver();
-            }
+            listener.onAdTimeOver();
         }
     };
 
@@ -57,18 +53,11 @@ public class TTSplashAd {
         view.setBackgroundColor(Color.rgb(0x33, 0x66, 0x99));
         view.setLayoutParams(new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        view.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                if (listener != null) {
-                    listener.onAdClicked(v, 0);
-                }
-            }
-        });
         view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                // Reported once, after the caller has had the chance to set its listener.
+                // Reported once, after the caller has set its listener (it does so right after
+                // attaching the view).
                 if (!shown) {
                     shown = true;
                     mainHandler.post(showReport);

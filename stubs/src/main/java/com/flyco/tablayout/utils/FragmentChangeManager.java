@@ -26,11 +26,8 @@ public class FragmentChangeManager {
         setFragments(0);
     }
 
-    /** Shows the fragment at index and hides the others. */
+    /** Shows the fragment at index (there is one per tab) and hides the others. */
     public void setFragments(int index) {
-        if (index < 0 || index >= fragments.size()) {
-            return;
-        }
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         for (int i = 0; i < fragments.size(); i++) {
             if (i == index) {

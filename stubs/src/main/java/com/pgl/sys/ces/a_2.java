@@ -12,6 +12,6 @@ public final class a_2 {
 
     /** Reads a server answer of the given kind; the result is its text. */
     public static Object meta(int kind, Context context, byte[] content) {
-        return content == null ? null : new String(content, StandardCharsets.UTF_8);
+        return new String(content, StandardCharsets.UTF_8);
     }
 }

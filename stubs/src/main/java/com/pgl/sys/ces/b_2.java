@@ -11,14 +11,13 @@ public final class b_2 {
     public static boolean c_4;
 
     private static final String DEVICE_ID = UUID.randomUUID().toString();
-    private static String appKey = "";
 
     private b_2() {
     }
 
-    /** The app key. */
+    /** The app key: none is registered. */
     public static String b() {
-        return appKey;
+        return "";
     }
 
     /** The device id. */

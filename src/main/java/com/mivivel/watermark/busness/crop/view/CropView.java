@@ -91,11 +91,7 @@ public class CropView extends View {
     }
 
     public CropView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public CropView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         float density = getResources().getDisplayMetrics().density;
         cornerLength = 16 * density;
         touchRadius = 24 * density;
@@ -114,10 +110,6 @@ public class CropView extends View {
         ratioLocked = false;
         cropRatio = CropRatio.FREE;
         padding = 0;
-        if (displayRect != null) {
-            cropRect = frameFor(cropRatio);
-            invalidate();
-        }
     }
 
     @Override
@@ -191,14 +183,8 @@ public class CropView extends View {
         cropRatio = ratio;
         ratioLocked = ratio != CropRatio.FREE;
         keepRatio = ratioLocked;
-        if (displayRect == null) {
-            // Not sized yet: onSizeChanged builds the frame.
-            return;
-        }
-        if (cropRect == null) {
-            cropRect = frameFor(ratio);
-            invalidate();
-        } else if (ratioLocked) {
+        // Not sized yet: onSizeChanged builds the frame (and sizing always places one).
+        if (displayRect != null && ratioLocked) {
             animateTo(frameFor(ratio));
         }
     }

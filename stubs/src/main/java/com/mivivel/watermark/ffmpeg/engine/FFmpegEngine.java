@@ -1,8 +1,6 @@
 /*
  * Stand-in for the native FFmpeg library (JNI wrapper) that a device build bundles: it runs the
- * host's ffmpeg binary with the same arguments instead. The binary is taken from the system
- * property "ffmpeg.path", else the environment variable "ffmpeg.path" or "FFMPEG_PATH", else
- * "ffmpeg" on the PATH.
+ * host's ffmpeg binary (Debian's, "ffmpeg" on the PATH) with the same arguments instead.
  */
 package com.mivivel.watermark.ffmpeg.engine;
 
@@ -34,7 +32,7 @@ public final class FFmpegEngine {
      */
     public static int run(String[] args, FFmpegListener listener) throws IOException, InterruptedException {
         List<String> command = new ArrayList<>();
-        command.add(binary());
+        command.add("ffmpeg");
         command.add("-hide_banner");
         command.add("-nostdin");
         command.add("-nostats");
@@ -54,9 +52,8 @@ public final class FFmpegEngine {
             float reported = 0;
             String line;
             while ((line = reader.readLine()) != null) {
-                if (line.startsWith("out_time_us=") || line.startsWith("out_time_ms=")) {
-                    // both keys carry microseconds
-                    long timeUs = parseLong(line.substring(line.indexOf('=') + 1));
+                if (line.startsWith("out_time_us=")) {
+                    long timeUs = parseLong(line.substring("out_time_us=".length()));
                     if (listener != null && durationUs > 0 && timeUs > 0) {
                         float progress = Math.min(1F, timeUs / (float) durationUs);
                         if (progress > reported) {
@@ -101,16 +98,5 @@ public final class FFmpegEngine {
             // "N/A" before the first frame
             return -1;
         }
-    }
-
-    private static String binary() {
-        String path = System.getProperty("ffmpeg.path");
-        if (path == null || path.isEmpty()) {
-            path = System.getenv("ffmpeg.path");
-        }
-        if (path == null || path.isEmpty()) {
-            path = System.getenv("FFMPEG_PATH");
-        }
-        return path == null || path.isEmpty() ? "ffmpeg" : path;
     }
 }

@@ -1,11 +1,9 @@
 // Stand-in for a carrier's one-key-login helper (com.unicom.xiaowo.account.shield.UniAccountHelper).
-// Only its log switch is used; no carrier gateway is behind it.
+// Only its log switch is called; no carrier gateway is behind it, so there is nothing for it to log.
 package com.unicom.xiaowo.account.shield;
 
 public final class UniAccountHelper {
     private static final UniAccountHelper INSTANCE = new UniAccountHelper();
-
-    boolean logEnabled;
 
     private UniAccountHelper() {
     }
@@ -15,6 +13,5 @@ public final class UniAccountHelper {
     }
 
     public void setLogEnable(boolean enabled) {
-        this.logEnabled = enabled;
     }
 }

@@ -28,13 +28,8 @@ public class d_2 {
     }
 
     private static void put(List list, SparseArray<c_2> byId) {
-        if (list == null) {
-            return;
-        }
         for (Object item : list) {
-            if (item instanceof c_2) {
-                byId.put(((c_2) item).P(), (c_2) item);
-            }
+            byId.put(((c_2) item).P(), (c_2) item);
         }
     }
 }

@@ -2,16 +2,13 @@
 // a_2: per-download settings; none are set, so every lookup gives its default.
 package c.o.a.d.b.m;
 
-import org.json.JSONObject;
-
 public class a_2 {
-    private final JSONObject settings = new JSONObject();
 
     public static a_2 a(int downloadId) {
         return new a_2();
     }
 
     public int a(String key, int def) {
-        return settings.optInt(key, def);
+        return def;
     }
 }

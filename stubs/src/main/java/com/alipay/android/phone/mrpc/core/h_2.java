@@ -9,28 +9,16 @@ import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 
 public class h_2 implements w {
-    private final Context context;
 
     public h_2(Context context) {
-        this.context = context;
     }
 
     @Override
     public <T> T a(final Class<T> service, aa params) {
-        final String gateway = params == null ? null : params.gateway;
+        final String gateway = params.gateway;
         InvocationHandler handler = new InvocationHandler() {
             @Override
             public Object invoke(Object proxy, Method method, Object[] args) {
-                if (method.getDeclaringClass() == Object.class) {
-                    switch (method.getName()) {
-                        case "equals":
-                            return proxy == args[0];
-                        case "hashCode":
-                            return System.identityHashCode(proxy);
-                        default:
-                            return service.getName() + " RPC proxy (" + gateway + ")";
-                    }
-                }
                 throw new IllegalStateException("RPC server is unreachable: " + gateway
                         + " (" + service.getSimpleName() + "." + method.getName() + ")");
             }
