@@ -9,6 +9,8 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
@@ -131,19 +133,24 @@ public class PreviewVideoView extends FrameLayout {
 
     /** Sizes the surface to the video's aspect, as large as fits. */
     private void fitSurface() {
-        if (mediaPlayer == null || getWidth() == 0 || getHeight() == 0) {
+        if (mediaPlayer != null) {
+            fitToVideo(surfaceView, getWidth(), getHeight(), mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+        }
+    }
+
+    /**
+     * Sizes view to the largest rectangle of the video's shape inside areaWidth x areaHeight (its
+     * gravity centres it); nothing changes while either size is unknown.
+     */
+    public static void fitToVideo(View view, int areaWidth, int areaHeight, int videoWidth, int videoHeight) {
+        if (areaWidth == 0 || areaHeight == 0 || videoWidth <= 0 || videoHeight <= 0) {
             return;
         }
-        int videoWidth = mediaPlayer.getVideoWidth();
-        int videoHeight = mediaPlayer.getVideoHeight();
-        if (videoWidth <= 0 || videoHeight <= 0) {
-            return;
-        }
-        float scale = Math.min(getWidth() / (float) videoWidth, getHeight() / (float) videoHeight);
-        LayoutParams params = (LayoutParams) surfaceView.getLayoutParams();
+        float scale = Math.min(areaWidth / (float) videoWidth, areaHeight / (float) videoHeight);
+        ViewGroup.LayoutParams params = view.getLayoutParams();
         params.width = Math.round(videoWidth * scale);
         params.height = Math.round(videoHeight * scale);
-        surfaceView.setLayoutParams(params);
+        view.setLayoutParams(params);
     }
 
     @Override

@@ -4,6 +4,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import core.widget.thumbnail.ThumbNailListener;
 import com.mivivel.watermark.R;
 import com.mivivel.watermark.base.activity.BaseActivity;
 import com.mivivel.watermark.busness.crop.view.CropView;
+import com.mivivel.watermark.widget.PreviewVideoView;
 import com.mivivel.watermark.widget.videoprogress.VideoThumbNailView;
 
 import java.io.IOException;
@@ -144,6 +146,19 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
         this.cropTypeList.setAdapter(this.adapter);
 
         this.cropView = findViewById(R.id.cv_crop_view);
+        // The video shows at its own shape: once the area is laid out, the surface and the frame
+        // take the largest centred rectangle of that shape, which VideoCropTask's mapping assumes.
+        ((View) this.surfaceView.getParent()).addOnLayoutChangeListener((area, left, top, right, bottom,
+                oldLeft, oldTop, oldRight, oldBottom) -> {
+            if (right - left != oldRight - oldLeft || bottom - top != oldBottom - oldTop) {
+                area.post(() -> {
+                    int videoWidth = TimeUtil.getVideoWidth(videoPath);
+                    int videoHeight = TimeUtil.getVideoHeight(videoPath);
+                    PreviewVideoView.fitToVideo(this.surfaceView, area.getWidth(), area.getHeight(), videoWidth, videoHeight);
+                    PreviewVideoView.fitToVideo(this.cropView, area.getWidth(), area.getHeight(), videoWidth, videoHeight);
+                });
+            }
+        });
 
         //Player
         initPlayer();
