@@ -236,5 +236,24 @@ public abstract class BoxingFragment extends Fragment implements PickerView {
         public PickCallback(BoxingFragment fragment) {
             this.fragmentRef = new WeakReference<>(fragment);
         }
+
+        /** The photo taken is the fragment's result. */
+        @Override
+        public void onFinish(CameraPickerHelper helper) {
+            BoxingFragment fragment = fragmentRef.get();
+            if (fragment != null) {
+                ArrayList<BaseMedia> medias = new ArrayList<>();
+                medias.add(new ImageMedia(helper.outputPath));
+                fragment.finishWithResult(medias);
+            }
+        }
+
+        @Override
+        public void onError(CameraPickerHelper helper) {
+            BoxingFragment fragment = fragmentRef.get();
+            if (fragment != null) {
+                fragment.onCameraCancelled();
+            }
+        }
     }
 }

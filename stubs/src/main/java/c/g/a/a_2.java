@@ -10,6 +10,8 @@ import c.g.a.f.c_2;
 import c.g.a.g.AuthPageActivity;
 
 public class a_2 {
+    /** Code of a one-key login that got its token. */
+    public static final int CODE_SUCCESS = 1000;
     /** Failure code of a prefetch without SIM card or carrier network. */
     public static final int CODE_NO_SIM = 1023;
 

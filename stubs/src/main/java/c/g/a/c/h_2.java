@@ -22,7 +22,7 @@ public class h_2 {
     public Object a;
     /** The application context. */
     public Context b;
-    /** The app's login listener (it declares no callbacks). */
+    /** The app's login listener: told the answer of the auth page's login button. */
     public f_2 d;
     /** The app's auth-page listener (it declares no callbacks). */
     public g_2 e_4;

@@ -1,7 +1,8 @@
 // Stand-in for the one-key-login SDK (c.g.a.*): a plain sign-in service with no carrier gateway behind it.
 // AuthPageActivity: the auth page (declared in the app manifest). It shows the configuration set in
 // h_2.j (or h_2.k) with its custom views, so the app's own views on it work (the views handle their
-// own clicks). Without a SIM card the one-key login button cannot get a token and says so.
+// own clicks). Without a SIM card the one-key login button cannot get a token: it says so and
+// reports the failure to the app's login listener (h_2.d).
 package c.g.a.g;
 
 import android.app.Activity;
@@ -94,6 +95,9 @@ public class AuthPageActivity extends Activity {
             public void onClick(View v) {
                 g_2.a(TAG, "one-key login failed: code=" + a_2.CODE_NO_SIM + ", " + NO_SIM_MESSAGE);
                 Toast.makeText(AuthPageActivity.this, NO_SIM_MESSAGE, Toast.LENGTH_SHORT).show();
+                if (manager.d != null) {
+                    manager.d.a(a_2.CODE_NO_SIM, NO_SIM_MESSAGE);
+                }
             }
         });
         column.addView(login);

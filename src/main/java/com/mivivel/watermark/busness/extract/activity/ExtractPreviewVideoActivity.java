@@ -185,8 +185,8 @@ public class ExtractPreviewVideoActivity extends BaseActivity implements Extract
                         break;
                     case 1:
                         // Progress shows "00" first; code 2 then supplies the percent text in str.
-                        setLoadingMessage(String.format(getString(R.string.preview_video_wait_execute), "00", "%"));
                         setLoading(true);
+                        setLoadingMessage(String.format(getString(R.string.preview_video_wait_execute), "00", "%"));
                         break;
                     case 2:
                         setLoadingMessage(String.format(getString(R.string.preview_video_wait_execute), str, "%"));

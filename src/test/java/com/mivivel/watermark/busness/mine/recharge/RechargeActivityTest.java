@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.AuthTask;
 import com.mivivel.watermark.R;
 import com.mivivel.watermark.TestSupport;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
@@ -32,7 +34,7 @@ import server.BackendServer;
 public class RechargeActivityTest {
     private static final String PHONE = "13900000915";
 
-    /** Job 15: items listed, Alipay chosen, order placed, unpaid answer opens the error dialog, pay again orders again. */
+    /** Job 15: items listed, Alipay chosen, order placed, unpaid answer opens the error dialog, pay again orders again; a paid answer closes the screen. */
     @Test
     public void ordersThroughAlipayAndOffersPayAgainWhenUnpaid() throws Exception {
         BackendServer server = TestSupport.server();
@@ -62,6 +64,18 @@ public class RechargeActivityTest {
         assertEquals(2, ordersOf(server).size());
         assertEquals("unpaid", ordersOf(server).get(1).get("status"));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
+        // Alipay answers paid: success toast, user data fetched, screen closed
+        AuthTask.paid = true;
+        try {
+            ShadowDialog.getLatestDialog().findViewById(R.id.pay_again).performClick();
+            assertTrue(TestSupport.idleUntil(activity::isFinishing));
+            assertEquals(3, ordersOf(server).size());
+            assertEquals(activity.getString(R.string.buy_success),
+                    ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_text)).getText().toString());
+        } finally {
+            AuthTask.paid = false;
+        }
     }
 
     private static List<Map<String, Object>> ordersOf(BackendServer server) {
