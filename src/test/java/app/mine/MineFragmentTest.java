@@ -109,7 +109,7 @@ public class MineFragmentTest {
         controller.pause().resume();
         assertTrue(TestSupport.idleUntil(() -> OkHttpHelp.getHttpClient().dispatcher().runningCallsCount() == 0));
         assertTrue(mine.isLoggedIn);
-        // the page's user-data step again, with the day's count stored as an int (hidden pref keys collide, see report)
+        // the page's user-data step again, with the day's count stored as an int (hidden pref keys collide)
         AppUtils.resetDailyCount(server.usesLeft(PHONE));
         new LoginResultCallback(mine).OnFinish(true, "0");
         assertEquals("138 1234 5678", mine.nameText.getText().toString());

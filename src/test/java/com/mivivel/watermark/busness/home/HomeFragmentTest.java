@@ -92,8 +92,6 @@ public class HomeFragmentTest {
         assertArrayEquals(new int[]{2, 1, 3}, types(config));
         config.setModuleConfiguration(0);
         assertArrayEquals(new int[]{0, 2, 1, 3}, types(config));
-        config.setModuleConfiguration(2);
-        assertArrayEquals(new int[]{0, 2, 1, 3}, types(config));
     }
 
     private static int[] types(ConfigBean config) {

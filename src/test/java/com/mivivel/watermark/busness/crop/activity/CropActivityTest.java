@@ -10,17 +10,13 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import com.mivivel.watermark.R;
 import com.mivivel.watermark.TestSupport;
@@ -31,13 +27,6 @@ import com.mivivel.watermark.busness.preview.activity.PreviewVideoActivity;
 public class CropActivityTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
-
-    private CropActivity open() throws Exception {
-        File video = TestSupport.makeVideo(tmp.getRoot(), "in.mp4", 160, 120, 2);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CropActivity.class)
-                .putExtra("video", video.getPath()).putStringArrayListExtra("tns", new ArrayList<String>());
-        return Robolectric.buildActivity(CropActivity.class, intent).setup().get();
-    }
 
     /** Taps the ratio row at position and lets the frame settle; answers the row's label. */
     private static String choose(CropActivity activity, int position) {
@@ -51,7 +40,7 @@ public class CropActivityTest {
 
     @Test
     public void squareRatioCropsToSquareAndPreviewOpens() throws Exception {
-        CropActivity activity = open();
+        CropActivity activity = TestSupport.open(CropActivity.class, tmp.getRoot());
         assertEquals("1:1", choose(activity, 1));
         activity.findViewById(R.id.tv_top_right).performClick();
         assertTrue(TestSupport.idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null));
@@ -62,7 +51,7 @@ public class CropActivityTest {
 
     @Test
     public void eachRatioRowGivesAFrameOfItsRatio() throws Exception {
-        CropActivity activity = open();
+        CropActivity activity = TestSupport.open(CropActivity.class, tmp.getRoot());
         for (int position = 0; position < activity.adapter.getItemCount(); position++) {
             String label = choose(activity, position);
             RectF frame = activity.cropView.cropRect;

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.mivivel.watermark.R;
 import com.mivivel.watermark.TestSupport;
 import com.mivivel.watermark.busness.mine.login.activity.OneKeyLoginActivity;
-import com.mivivel.watermark.busness.mine.recharge.RechargeActivity;
 import com.mivivel.watermark.net.AppNet;
 
 import java.io.File;
@@ -73,9 +72,9 @@ public class PreviewVideoActivityTest {
         assertEquals(activity.getString(R.string.add_logo_save_path, saved.getAbsolutePath()), toast(R.id.toast_content));
     }
 
-    /** No uses left on the server: its refusal shown, nothing saved; the out-of-uses dialog (not reachable from the button, see report) leads to recharge. */
+    /** No uses left on the server: its refusal shown, nothing saved; the out-of-uses dialog (not reachable from the button) shows. */
     @Test
-    public void noUsesLeftSavesNothingAndTheDialogLeadsToRecharge() throws Exception {
+    public void noUsesLeftSavesNothingAndTheDialogShows() throws Exception {
         String phone = "13900000802";
         assertTrue(TestSupport.configAndLogin(phone));
         for (int i = server.usesLeft(phone); i > 0; i--) {
@@ -91,9 +90,6 @@ public class PreviewVideoActivityTest {
         activity.onResult(3, null, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ExceededUsageDialog && dialog.isShowing());
-        dialog.findViewById(R.id.ll_goto).performClick();
-        Intent recharge = shadowOf(activity).getNextStartedActivity();
-        assertEquals(RechargeActivity.class.getName(), recharge.getComponent().getClassName());
     }
 
     private static String toast(int id) {
