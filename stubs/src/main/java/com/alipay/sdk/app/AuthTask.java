@@ -17,15 +17,9 @@ public class AuthTask {
 
     public Map<String, String> authV2(String orderInfo, boolean showLoading) {
         Map<String, String> result = new HashMap<>();
-        if (paid) {
-            result.put("resultStatus", "9000");
-            result.put("memo", "");
-            result.put("result", orderInfo);
-            return result;
-        }
-        result.put("resultStatus", "6001");
-        result.put("memo", "Alipay is not available on this device; the order was not paid");
-        result.put("result", "");
+        result.put("resultStatus", paid ? "9000" : "6001");
+        result.put("memo", paid ? "" : "Alipay is not available on this device; the order was not paid");
+        result.put("result", paid ? orderInfo : "");
         return result;
     }
 }
