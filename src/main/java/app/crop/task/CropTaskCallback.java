@@ -1,5 +1,7 @@
 package app.crop.task;
 
+import app.preview2.TipToast;
+
 import com.mivivel.watermark.busness.crop.activity.CropActivity;
 import com.mivivel.watermark.busness.preview.activity.PreviewVideoActivity;
 import com.mivivel.watermark.common.task.TaskCallback;
@@ -27,6 +29,7 @@ public class CropTaskCallback implements TaskCallback {
 
     @Override
     public void onFailed(Exception exception) {
-
+        activity.hideLoading();
+        TipToast.showText(activity, exception.getMessage());
     }
 }

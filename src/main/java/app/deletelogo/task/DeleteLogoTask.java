@@ -58,12 +58,15 @@ public class DeleteLogoTask extends BackgroundTask {
             if (object.getClass() == DeleteLogoView.class) {
                 DeleteLogoView view = (DeleteLogoView) object;
                 StickerItem item = view.getStickerItem();
-                // Trim the part lying outside the frame, then scale to video pixels and clamp
+                // Trim the part lying outside the frame, so that it starts at the edge, then scale
+                // to video pixels and clamp
                 if (item.x <= 0) {
                     item.marginLeft = item.marginLeft + (int) item.x;
+                    item.x = 0;
                 }
                 if (item.y <= 0) {
                     item.marginTop = item.marginTop + (int) item.y;
+                    item.y = 0;
                 }
                 // x and y are scaled by heightRatio and widthRatio and capped at the frame width
                 // and height.

@@ -57,6 +57,9 @@ public class AddLogoActivity extends BaseActivity
     public boolean prepared = false;
     public boolean wasPlaying = false;
     public int seekPosition = 0;
+    /** Added to the surface once; set while the surface exists. */
+    public SurfaceHolder.Callback surfaceCallback;
+    public boolean surfaceReady = false;
 
     public StickerViewLayout stickerViewLayout;
 
@@ -244,10 +247,13 @@ public class AddLogoActivity extends BaseActivity
 
     @Override
     public void onDestroy() {
-        // Cleanup runs only while a player still exists.
+        // After onPause the player is gone already; the strip and the media cache are cleared all
+        // the same, unless the screen closed before it set them up.
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+        if (thumbNailView != null) {
             thumbNailView.clear();
             AppUtils.clearMediaCache(this);
         }
@@ -326,9 +332,18 @@ public class AddLogoActivity extends BaseActivity
             }
         }
 
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        // The callback is added once. A player built on resume while the surface lives on is
+        // handed it here, as surfaceCreated does not run again.
+        if (surfaceCallback != null) {
+            if (surfaceReady) {
+                surfaceCallback.surfaceCreated(surfaceView.getHolder());
+            }
+            return;
+        }
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
+                surfaceReady = true;
                 // A recreated surface gets the saved position and play state back. Otherwise a
                 // prepared player is put at 0.
                 mediaPlayer.setDisplay(surfaceView.getHolder());
@@ -347,17 +362,19 @@ public class AddLogoActivity extends BaseActivity
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
+                surfaceReady = false;
                 // Saves the play state and position when the surface goes away, so surfaceCreated
-                // can restore them.
+                // can restore them. Once onPause has dropped the player, what it saved stays.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     wasPlaying = true;
                     seekPosition = getCurrentPosition();
                     mediaPlayer.pause();
-                } else {
+                } else if (mediaPlayer != null) {
                     wasPlaying = false;
                 }
             }
-        });
+        };
+        surfaceView.getHolder().addCallback(surfaceCallback);
     }
 
 

@@ -102,6 +102,11 @@ public class SloganEditActivity extends AppCompatActivity
             mFragments.add(new SloganColorFragment(2, this));
             mFragments.add(new SloganColorFragment(3, this));
         }
+        if (savedInstanceState != null) {
+            // The fragment manager has brought back the tabs as the user left them; they take the
+            // place of the new ones.
+            mFragments = new ArrayList<>(getSupportFragmentManager().getFragments());
+        }
 
         colorContainer = findViewById(R.id.fl_set_color_container);
         mTabLayout = findViewById(R.id.ctl_set_color_tab);
@@ -324,14 +329,15 @@ public class SloganEditActivity extends AppCompatActivity
                 sloganConfig.stickerStartY = fragment3.transparency;
 
                 // Focus is cleared before the capture, and the drawing cache is enabled because
-                // getDrawingCache below needs it.
+                // getDrawingCache below needs it. The view is drawn here, on the UI thread; the
+                // task only compresses the result.
                 sloganEditText.clearFocus();
                 sloganEditText.setDrawingCacheEnabled(true);
+                final Bitmap temp = sloganEditText.getDrawingCache();
 
                 BackgroundTask task = new BackgroundTask() {
                     @Override
                     public void execute() throws Exception {
-                        Bitmap temp = sloganEditText.getDrawingCache();
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
                         temp.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         Bitmap resultImage;
@@ -344,12 +350,12 @@ public class SloganEditActivity extends AppCompatActivity
 
                         int times = 0;
                         // Bitmaps of 200 KB (204,800 bytes) or more are decoded again at
-                        // inSampleSize 2, which halves the width and height, and retries are
-                        // capped at three. For example, 600 x 200 pixels at 2 bytes each is
-                        // 240,000 bytes, so that image is resampled.
+                        // inSampleSize 2, then 4, then 8, each halving the width and height
+                        // once more, and retries are capped at three. For example, 600 x 200
+                        // pixels at 2 bytes each is 240,000 bytes, so that image is resampled.
                         while (times < 3 && resultImage.getByteCount() >= 200 * 1024) {
                             options = new BitmapFactory.Options();
-                            options.inSampleSize = 2;
+                            options.inSampleSize = 2 << times;
                             resultImage = BitmapFactory.decodeByteArray(bytes, 0, bytes.length, options);
                             times++;
                         }

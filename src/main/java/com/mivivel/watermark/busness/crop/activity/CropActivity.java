@@ -60,6 +60,9 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
      * start from the beginning.
      */
     public int savedPosition = 0;
+    /** Added to the surface once; set while the surface exists. */
+    public SurfaceHolder.Callback surfaceCallback;
+    public boolean surfaceReady = false;
 
     public ScaleTypeItem cropType;
     public RecyclerView cropTypeList;
@@ -224,10 +227,13 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
 
     @Override
     public void onDestroy() {
+        // After onPause the player is gone already; the strip and the media cache are cleared all
+        // the same, unless the screen closed before it set them up.
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();
             this.mediaPlayer = null;
-
+        }
+        if (this.thumbNailView != null) {
             this.thumbNailView.clear();
             AppUtils.clearMediaCache(this);
         }
@@ -279,8 +285,7 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
      * 初始化播放器
      */
     public void initPlayer() {
-        // Only a missing player is rebuilt. The surface callback below is registered on every
-        // call.
+        // Only a missing player is rebuilt. The surface callback below is registered once.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -307,9 +312,18 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
             }
         }
 
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        // A player built on resume while the surface lives on is handed it here, as
+        // surfaceCreated does not run again.
+        if (surfaceCallback != null) {
+            if (surfaceReady) {
+                surfaceCallback.surfaceCreated(surfaceView.getHolder());
+            }
+            return;
+        }
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
+                surfaceReady = true;
                 // The display can only be attached once the surface exists.
                 mediaPlayer.setDisplay(surfaceView.getHolder());
                 if (savedPosition > 0) {
@@ -327,16 +341,19 @@ public class CropActivity extends BaseActivity implements CropVideoView, ThumbNa
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-                // Same bookkeeping as onPause, so surfaceCreated can restore the position.
+                surfaceReady = false;
+                // Same bookkeeping as onPause, so surfaceCreated can restore the position. Once
+                // onPause has dropped the player, what it saved stays.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     wasPlaying = true;
                     savedPosition = getCurrentPosition();
                     CropActivity.this.mediaPlayer.pause();
-                } else {
+                } else if (mediaPlayer != null) {
                     wasPlaying = false;
                 }
             }
-        });
+        };
+        surfaceView.getHolder().addCallback(surfaceCallback);
     }
 
 

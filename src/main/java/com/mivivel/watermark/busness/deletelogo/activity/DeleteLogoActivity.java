@@ -56,6 +56,9 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
      * Playback position in milliseconds. Only values above 0 count as a kept position.
      */
     public int savedPosition = 0;
+    /** Added to the surface once; set while the surface exists. */
+    public SurfaceHolder.Callback surfaceCallback;
+    public boolean surfaceReady = false;
 
     @Override
     public int getVideoDuration() {
@@ -169,10 +172,13 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
 
     @Override
     public void onDestroy() {
+        // After onPause the player is gone already; the strip and the media cache are cleared all
+        // the same, unless the screen closed before it set them up.
         if (this.mediaPlayer != null) {
             this.mediaPlayer.release();
             this.mediaPlayer = null;
-
+        }
+        if (this.thumbNailView != null) {
             this.thumbNailView.clear();
             AppUtils.clearMediaCache(this);
         }
@@ -246,7 +252,7 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
      * 初始化播放器
      */
     public void initPlayer() {
-        // The surface callback below is added on every call, even when the player already exists.
+        // The surface callback below is added once, on the first call.
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
@@ -271,9 +277,18 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
             }
         }
 
-        surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+        // A player built on resume while the surface lives on is handed it here, as
+        // surfaceCreated does not run again.
+        if (surfaceCallback != null) {
+            if (surfaceReady) {
+                surfaceCallback.surfaceCreated(surfaceView.getHolder());
+            }
+            return;
+        }
+        surfaceCallback = new SurfaceHolder.Callback() {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
+                surfaceReady = true;
                 mediaPlayer.setDisplay(surfaceView.getHolder());
                 if (savedPosition > 0) {
                     // The strip is told whether playback was running before the surface went away.
@@ -290,15 +305,18 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
 
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-                // Same bookkeeping as onPause, for surfaceCreated to restore.
+                surfaceReady = false;
+                // Same bookkeeping as onPause, for surfaceCreated to restore. Once onPause has
+                // dropped the player, what it saved stays.
                 if (mediaPlayer != null && mediaPlayer.isPlaying()) {
                     wasPlaying = true;
                     savedPosition = getCurrentPosition();
                     DeleteLogoActivity.this.mediaPlayer.pause();
-                } else {
+                } else if (mediaPlayer != null) {
                     wasPlaying = false;
                 }
             }
-        });
+        };
+        surfaceView.getHolder().addCallback(surfaceCallback);
     }
 }

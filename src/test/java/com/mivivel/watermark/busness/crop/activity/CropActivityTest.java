@@ -1,6 +1,7 @@
 package com.mivivel.watermark.busness.crop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,10 @@ import android.graphics.RectF;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Rule;
@@ -17,6 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import com.mivivel.watermark.R;
 import com.mivivel.watermark.TestSupport;
@@ -47,6 +52,23 @@ public class CropActivityTest {
         Intent preview = shadowOf(activity).getNextStartedActivity();
         assertEquals(PreviewVideoActivity.class.getName(), preview.getComponent().getClassName());
         assertEquals("120x120", TestSupport.videoSize(preview.getStringExtra("URL")));
+    }
+
+    @Test
+    public void failedCropHidesLoadingAndSaysWhy() throws Exception {
+        CropActivity activity = TestSupport.open(CropActivity.class, tmp.getRoot());
+        // the picked file is no longer a video when the crop runs
+        Files.write(new File(tmp.getRoot(), "in.mp4").toPath(), new byte[]{1, 2, 3});
+        activity.findViewById(R.id.tv_top_right).performClick();
+        assertTrue(TestSupport.idleUntil(() -> !activity.loadingDialog.isShowing()));
+        Toast toast = ShadowToast.getLatestToast();
+        assertTrue(((TextView) toast.getView().findViewById(R.id.toast_text)).getText().toString().contains("ffmpeg"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingAfterPauseClearsTheMediaCache() throws Exception {
+        assertTrue(TestSupport.closingClearsMediaCache(CropActivity.class, tmp.getRoot()));
     }
 
     @Test
