@@ -10,7 +10,7 @@ import java.text.DecimalFormat;
 
 public final class AccelerometerReader implements SensorEventListener {
 
-    public static AccelerometerReader instance;
+    public static volatile AccelerometerReader instance;
 
     public float[] values = new float[3];
     public int hasSample = 0;
@@ -82,7 +82,7 @@ public final class AccelerometerReader implements SensorEventListener {
 
     public final synchronized void unregister() {
         try {
-            if (sensorManager != null) {
+            if (sensorManager != null && refCount > 0) {
                 refCount--;
                 if (refCount == 0) {
                     sensorManager.unregisterListener(this);
@@ -98,8 +98,8 @@ public final class AccelerometerReader implements SensorEventListener {
     }
 
     @Override
-    public void onSensorChanged(SensorEvent event) {
-        values = event.values;
+    public synchronized void onSensorChanged(SensorEvent event) {
+        values = event.values.clone();
         hasSample = 1;
     }
 }

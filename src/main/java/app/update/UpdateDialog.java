@@ -51,8 +51,11 @@ public class UpdateDialog extends SafeProgressDialog implements View.OnClickList
                 Toast.makeText(ctx, R.string.task_open_browser_fail, Toast.LENGTH_SHORT).show();
             }
         }
-        // Runs for both the update and close buttons, and also after a failed browser launch.
-        dismiss();
+        // Runs for both the update and close buttons, and also after a failed browser launch; a
+        // mandatory (type 2) update stays up.
+        if (2 != updateBean.getType()) {
+            dismiss();
+        }
     }
 
     /**

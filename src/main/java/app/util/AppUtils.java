@@ -598,7 +598,7 @@ public class AppUtils {
         }
     }
 
-    public static LazyThreadPool threadPool;
+    public static volatile LazyThreadPool threadPool;
 
     public static LazyThreadPool getThreadPool() {
         if(AppUtils.threadPool == null) {

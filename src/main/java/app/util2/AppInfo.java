@@ -80,6 +80,27 @@ public class AppInfo {
         return channel;
     }
 
+    /**
+     * Compares two version names part by part as numbers, so that 1.10 comes after 1.9; a missing
+     * part, or one without leading digits, counts as 0. Answers below 0 when a is the older one.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] left = a.split("\\.");
+        String[] right = b.split("\\.");
+        for (int i = 0; i < Math.max(left.length, right.length); i++) {
+            int diff = Long.compare(versionPart(left, i), versionPart(right, i));
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int index) {
+        String digits = index < parts.length ? parts[index].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
     public static String getVersionName(Context context) {
         String versionName = "";
         try {

@@ -10,7 +10,8 @@ import com.bilibili.boxing.loader.IBoxingMediaLoader;
 import util.strings.StringHelper;
 
 /**
- * Loads local image files into views with Glide once a loader has been set.
+ * Loads local image files into views once a loader has been set: full images through that loader,
+ * thumbnails with Glide.
  */
 public class BoxingImageLoader {
     public static final BoxingImageLoader INSTANCE = new BoxingImageLoader();
@@ -19,8 +20,7 @@ public class BoxingImageLoader {
         if (imageLoader == null) {
             throw new IllegalStateException("init method should be called first");
         }
-        String uri = StringHelper.join("file://", absPath);
-        Glide.with(imageView.getContext()).load(uri).into(imageView);
+        imageLoader.displayRaw(imageView, absPath, width, height, callback);
     }
     public void displayThumbnail(ImageView imageView, String absPath, int width, int height) {
         if (imageLoader == null) {

@@ -20,7 +20,7 @@ public class LazyThreadPool {
         this.keepAliveTime = keepAliveTime;
     }
     //初始化线程池
-    public ThreadPoolExecutor executor;
+    public volatile ThreadPoolExecutor executor;
     /**
      * Builds the executor on the first call under double-checked locking. The lock is the class,
      * so all instances share it. keepAliveTime is read as milliseconds.

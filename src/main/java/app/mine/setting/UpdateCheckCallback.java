@@ -36,7 +36,7 @@ public class UpdateCheckCallback implements BaseCallback.BaseInterface {
         // installed version
         String currentVersion = AppInfo.getVersionName(activity.getBaseContext());
         // version from the server
-        if (updateInfo != null && currentVersion.compareTo(updateInfo.getVersion()) < 0) {
+        if (updateInfo != null && AppInfo.compareVersions(currentVersion, updateInfo.getVersion()) < 0) {
             // Posted through the activity's handler so the dialog is shown from that handler's
             // thread.
             activity.handler.post(() -> {

@@ -27,7 +27,7 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
         this.view = (V) Proxy.newProxyInstance(
                 view.getClass().getClassLoader(),
                 view.getClass().getInterfaces(),
-                new ViewProxyHandler(viewRef.get()));
+                new ViewProxyHandler());
 
         // The model is created only once; later attachView calls keep the existing model.
         if (model == null) {
@@ -45,19 +45,15 @@ public abstract class BasePresenter<M extends BaseModel, V extends BaseView> {
     }
 
     /**
-     * Forwards calls to the view only while it is still referenced.
+     * Forwards calls to the view only while it is still referenced; it holds the view through
+     * viewRef alone, so a presenter that outlives its view does not keep it alive.
      */
     public class ViewProxyHandler implements InvocationHandler {
 
-        public BaseView target;
-
-        public ViewProxyHandler(BaseView target) {
-            this.target = target;
-        }
-
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
-            return viewRef != null && viewRef.get() != null ? method.invoke(target, args) : null;
+            V target = viewRef != null ? viewRef.get() : null;
+            return target != null ? method.invoke(target, args) : null;
         }
 
     }

@@ -21,7 +21,7 @@ public class UpdateCallback implements BaseCallback.BaseInterface {
         UpdateBean updateBean = JSON.parseObject(data.getData(), UpdateBean.class);
         if (updateBean != null) {
             String versionName = AppInfo.getVersionName(activity.getBaseContext());
-            if (versionName.compareTo(updateBean.getVersion()) < 0) {
+            if (AppInfo.compareVersions(versionName, updateBean.getVersion()) < 0) {
                 activity.handler.post(() -> {
                     UpdateDialog updateDialog = new UpdateDialog(activity, updateBean, true);
                     updateDialog.show();

@@ -188,9 +188,18 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        // An agreement dialog that onPause closed before the user answered it shows again.
+        if (protocolShown && !AppUtils.getPrefBoolean("ci", "agp", false)) {
+            agreementDialog.show();
+        }
+    }
+
+    @Override
     public void onPause() {
         // Closes the dialog when the screen leaves the foreground. protocolShown stays true, so
-        // checkLaunchState will not show it again.
+        // checkLaunchState will not show it again; onResume does until it is answered.
         if (null != agreementDialog && agreementDialog.isShowing()) {
             // 关闭当前弹窗
             agreementDialog.dismiss();
