@@ -46,7 +46,7 @@ public class DownloadTask extends AsyncTask<String, Integer, Object> {
         //presses the power button during download
         PowerManager pm = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, DownloadTask.class.getName());
-        // Acquired with no timeout. onPostExecute is the only place that releases it.
+        // Acquired with no timeout. onPostExecute releases it, or onCancelled for a cancelled task.
         wakeLock.acquire();
 
         // Runs on the UI thread before doInBackground, so state 1 always comes before any
@@ -129,6 +129,11 @@ public class DownloadTask extends AsyncTask<String, Integer, Object> {
         super.onProgressUpdate(progress);
         // The percentage is sent as a decimal string, for example "50".
         if (listener != null) listener.onStateChanged(2, StringHelper.newBuilder("").append(progress[0]).toString());
+    }
+
+    @Override
+    public void onCancelled(Object result) {
+        wakeLock.release();
     }
 
     @Override

@@ -2,6 +2,7 @@ package app.extract.presenter;
 
 import android.os.Handler;
 import android.os.HandlerThread;
+import android.os.Looper;
 import android.util.Log;
 
 import app.extract.contract.ExtractUrlResolver;
@@ -38,6 +39,8 @@ public class ExtractDownloadPresenter extends BasePresenter {
             public void run() {
                 task.execute(new String[]{((ExtractUrlResolver) model).resolveVideoUrl(url), fileName});
                 Log.e("**********", "url " + ((ExtractUrlResolver) model).resolveVideoUrl(url));
+                // The thread has done its one job.
+                Looper.myLooper().quitSafely();
             }
         });
     }

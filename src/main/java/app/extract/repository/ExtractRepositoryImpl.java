@@ -73,11 +73,13 @@ public class ExtractRepositoryImpl implements ExtractRepository {
     public void extractNoWatermarkUrl(String html, ResultListener listener) {
         Document doc = Jsoup.parse(html);
         if (doc == null) {
+            listener.onFailure(-1, "");
             DebugLog.log("");
             return;
         }
         int startIndex = html.indexOf("srcNoMark\":\"http");
-        if (startIndex != -1) {
+        // Without the closing marker after the address the page fails like one without the key.
+        if (startIndex != -1 && html.indexOf("\"},", startIndex) != -1) {
             String url = html.substring(startIndex + "srcNoMark\":\"".length());
             String videoUrl = url.substring(0, url.indexOf("\"},"));
             listener.onSuccess(3, videoUrl);
@@ -142,6 +144,7 @@ public class ExtractRepositoryImpl implements ExtractRepository {
     public void fetchVideoUrlByVideoId(String html, ResultListener listener) {
         Document doc = Jsoup.parse(html);
         if (doc == null) {
+            listener.onFailure(-1, "");
             DebugLog.log("");
             return;
         }

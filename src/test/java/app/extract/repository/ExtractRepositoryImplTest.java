@@ -47,6 +47,8 @@ public class ExtractRepositoryImplTest {
         assertEquals("-1 ", result.text);
         repository.extractNoWatermarkUrl(page(douyin), result);
         assertEquals("-1 ", result.text);
+        repository.extractNoWatermarkUrl("{\"srcNoMark\":\"http://cdn.example/k.mp4\"}", result);
+        assertEquals("-1 ", result.text);
     }
 
     private static String page(String url) throws Exception {

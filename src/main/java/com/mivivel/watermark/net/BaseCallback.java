@@ -51,7 +51,9 @@ public class BaseCallback extends StringCallback {
     @Override
     public void onSuccess(d_2<String> response) {
         if (baseInterface == null || response == null) {
-            baseInterface.onError(NO_WORK, AppUtils.getStringById(R.string.no_network));
+            if (baseInterface != null) {
+                baseInterface.onError(NO_WORK, AppUtils.getStringById(R.string.no_network));
+            }
         } else {
             String bodyString;
             // An empty body is reported as NO_FULL with an empty message.
@@ -87,7 +89,7 @@ public class BaseCallback extends StringCallback {
     public void onError(d_2<String> response) {
         if (baseInterface != null && (response != null ? NetworkUtils.isNetworkConnected() : NetworkUtils.isNetworkConnected())) {
             baseInterface.onError(OTHER, AppUtils.getStringById(R.string.no_network));
-        } else {
+        } else if (baseInterface != null) {
             baseInterface.onError(NO_WORK, AppUtils.getStringById(R.string.no_network));
         }
     }

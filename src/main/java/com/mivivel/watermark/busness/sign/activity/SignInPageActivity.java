@@ -87,6 +87,11 @@ public class SignInPageActivity extends BaseActivity implements SignInView {
             SignInPresenter presenter = (SignInPresenter) this.presenter;
             presenter.view.showLoading();
             presenter.model.doSignIn(new SignInCallback(presenter));
+        } else if (requestCode == 50001 && resultCode == RESULT_OK) {
+            // 登录完成，加载页面数据
+            SignInPresenter presenter = (SignInPresenter) this.presenter;
+            presenter.view.showLoading();
+            presenter.model.getPageData(new PageDataCallback(presenter));
         }
     }
 
@@ -182,8 +187,8 @@ public class SignInPageActivity extends BaseActivity implements SignInView {
                         showToast(StatusBarHelper.getString(R.string.has_no_login_tip));
                         // 去登录界面
                         Intent i = new Intent(SignInPageActivity.this, OneKeyLoginActivity.class);
-                        // onActivityResult only handles request code 1, so returning from login
-                        // with 50001 does not reload this page.
+                        // A login that answers RESULT_OK under 50001 makes onActivityResult load
+                        // this page.
                         startActivityForResult(i, 50001);
                         break;
                     case 5:
