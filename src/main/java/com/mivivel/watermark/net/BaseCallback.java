@@ -50,10 +50,12 @@ public class BaseCallback extends StringCallback {
 
     @Override
     public void onSuccess(d_2<String> response) {
-        if (baseInterface == null || response == null) {
-            if (baseInterface != null) {
-                baseInterface.onError(NO_WORK, AppUtils.getStringById(R.string.no_network));
-            }
+        // With no interface there is no one to tell.
+        if (baseInterface == null) {
+            return;
+        }
+        if (response == null) {
+            baseInterface.onError(NO_WORK, AppUtils.getStringById(R.string.no_network));
         } else {
             String bodyString;
             // An empty body is reported as NO_FULL with an empty message.
@@ -87,9 +89,13 @@ public class BaseCallback extends StringCallback {
 
     @Override
     public void onError(d_2<String> response) {
+        // With no interface there is no one to tell.
+        if (baseInterface == null) {
+            return;
+        }
         if (baseInterface != null && (response != null ? NetworkUtils.isNetworkConnected() : NetworkUtils.isNetworkConnected())) {
             baseInterface.onError(OTHER, AppUtils.getStringById(R.string.no_network));
-        } else if (baseInterface != null) {
+        } else {
             baseInterface.onError(NO_WORK, AppUtils.getStringById(R.string.no_network));
         }
     }
