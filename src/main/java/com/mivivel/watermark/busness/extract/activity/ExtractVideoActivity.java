@@ -20,10 +20,10 @@ import app.extract.listener.ExtractVideoDialogListener;
 import app.extract.listener.ExtractWebViewListener;
 import app.extract.presenter.ExtractLoadCallback;
 import app.extract.presenter.ExtractPresenter;
-import app.extract.presenter.ExtractResultForwarderA;
-import app.extract.presenter.ExtractResultForwarderB;
-import app.extract.presenter.ExtractResultForwarderC;
-import app.extract.presenter.ExtractResultForwarderD;
+import app.extract.presenter.WatermarkFreeUrlResultForwarder;
+import app.extract.presenter.VideoIdUrlResultForwarder;
+import app.extract.presenter.NoWatermarkUrlResultForwarder;
+import app.extract.presenter.ShareLinkResultForwarder;
 import app.extract.repository.ExtractPlatform;
 import app.preview2.TipToast;
 import app.update.ClipboardLinkDialog;
@@ -102,7 +102,7 @@ public class ExtractVideoActivity extends BaseActivity implements ExtractDownloa
                         ((ExtractDownloadView) linkPresenter.view).showMessage(5, "");
                     } else {
                         ((ExtractDownloadView) linkPresenter.view).setLoading(true);
-                        ((ExtractRepository) linkPresenter.model).fetchShareLink(link, new ExtractResultForwarderD(linkPresenter));
+                        ((ExtractRepository) linkPresenter.model).fetchShareLink(link, new ShareLinkResultForwarder(linkPresenter));
                     }
                 } else {
                     showToast(getResources().getString(R.string.extract_open_link_error_tips));
@@ -236,13 +236,13 @@ public class ExtractVideoActivity extends BaseActivity implements ExtractDownloa
             int ordinal = activity.linkType.ordinal();
             if (ordinal == 1) {
                 ExtractPresenter extractPresenter = (ExtractPresenter) activity.presenter;
-                ((ExtractRepository) extractPresenter.model).fetchWatermarkFreeUrl(url, new ExtractResultForwarderA(extractPresenter));
+                ((ExtractRepository) extractPresenter.model).fetchWatermarkFreeUrl(url, new WatermarkFreeUrlResultForwarder(extractPresenter));
             } else if (ordinal == 2) {
                 ExtractPresenter extractPresenter = (ExtractPresenter) activity.presenter;
-                ((ExtractRepository) extractPresenter.model).fetchVideoUrlByVideoId(url, new ExtractResultForwarderB(extractPresenter));
+                ((ExtractRepository) extractPresenter.model).fetchVideoUrlByVideoId(url, new VideoIdUrlResultForwarder(extractPresenter));
             } else if (ordinal == 3) {
                 ExtractPresenter extractPresenter = (ExtractPresenter) activity.presenter;
-                ((ExtractRepository) extractPresenter.model).extractNoWatermarkUrl(url, new ExtractResultForwarderC(extractPresenter));
+                ((ExtractRepository) extractPresenter.model).extractNoWatermarkUrl(url, new NoWatermarkUrlResultForwarder(extractPresenter));
             }
         }
     }

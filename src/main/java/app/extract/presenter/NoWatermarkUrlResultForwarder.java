@@ -6,11 +6,11 @@ import app.mvp.contract.ResultListener;
 /**
  * 提取URL结果 - 转发给 presenter.view.showMessage()
  */
-public class ExtractResultForwarderC implements ResultListener {
+public class NoWatermarkUrlResultForwarder implements ResultListener {
 
     public final ExtractPresenter presenter;
 
-    public ExtractResultForwarderC(ExtractPresenter presenter) {
+    public NoWatermarkUrlResultForwarder(ExtractPresenter presenter) {
         this.presenter = presenter;
     }
 

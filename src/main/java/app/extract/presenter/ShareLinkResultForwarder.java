@@ -6,11 +6,11 @@ import app.mvp.contract.ResultListener;
 /**
  * 提取URL结果 - 转发给 presenter.view.showMessage()
  */
-public class ExtractResultForwarderD implements ResultListener {
+public class ShareLinkResultForwarder implements ResultListener {
 
     public final ExtractPresenter presenter;
 
-    public ExtractResultForwarderD(ExtractPresenter presenter) {
+    public ShareLinkResultForwarder(ExtractPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -6,11 +6,11 @@ import app.mvp.contract.ResultListener;
 /**
  * 提取URL结果 - 转发给 presenter.view.showMessage()
  */
-public class ExtractResultForwarderB implements ResultListener {
+public class WatermarkFreeUrlResultForwarder implements ResultListener {
 
     public final ExtractPresenter presenter;
 
-    public ExtractResultForwarderB(ExtractPresenter presenter) {
+    public WatermarkFreeUrlResultForwarder(ExtractPresenter presenter) {
         this.presenter = presenter;
     }
 

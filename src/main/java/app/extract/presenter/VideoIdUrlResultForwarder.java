@@ -6,11 +6,11 @@ import app.mvp.contract.ResultListener;
 /**
  * 提取URL结果 - 转发给 presenter.view.showMessage()
  */
-public class ExtractResultForwarderA implements ResultListener {
+public class VideoIdUrlResultForwarder implements ResultListener {
 
     public final ExtractPresenter presenter;
 
-    public ExtractResultForwarderA(ExtractPresenter presenter) {
+    public VideoIdUrlResultForwarder(ExtractPresenter presenter) {
         this.presenter = presenter;
     }
 
