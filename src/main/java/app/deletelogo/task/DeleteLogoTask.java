@@ -1,7 +1,7 @@
 package app.deletelogo.task;
 
 import app.addlogo.model.StickerItem;
-import app.extract.ui.ExtractPageView;
+import app.extract.ui.DeleteLogoPresenter;
 import app.util2.TimeUtil;
 import thread.annotation.BackgroundTask;
 
@@ -41,8 +41,8 @@ public class DeleteLogoTask extends BackgroundTask {
             deliverResult(null, new Exception("请先添加去水印区域"));
             return;
         }
-        int videoWidth = TimeUtil.getVideoWidth(((ExtractPageView) activity.presenter).getVideoUrl());
-        int videoHeight = TimeUtil.getVideoHeight(((ExtractPageView) activity.presenter).getVideoUrl());
+        int videoWidth = TimeUtil.getVideoWidth(((DeleteLogoPresenter) activity.presenter).getVideoPath());
+        int videoHeight = TimeUtil.getVideoHeight(((DeleteLogoPresenter) activity.presenter).getVideoPath());
         DebugLog.log(new Object[]{"width: " + videoWidth + "  height: " + videoHeight});
         float heightRatio = (float) videoWidth / activity.surfaceView.getWidth();
         float widthRatio = (float) videoHeight / activity.surfaceView.getHeight();
@@ -82,9 +82,9 @@ public class DeleteLogoTask extends BackgroundTask {
                 stickers.add(item);
             }
         }
-        String videoUrl = ((ExtractPageView) activity.presenter).getVideoUrl();
+        String videoPath = ((DeleteLogoPresenter) activity.presenter).getVideoPath();
         // Progress text is posted to the UI thread, as views must be touched there.
-        FFmpegUtils.getInstance().deleteLogo(videoUrl, filePath, stickers, new FFmpegListener() {
+        FFmpegUtils.getInstance().deleteLogo(videoPath, filePath, stickers, new FFmpegListener() {
             @Override
             public void onProgress(final float progress) {
                 activity.runOnUiThread(new Runnable() {

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import app.util.AppUtils;
 import app.deletelogo.contract.DeleteLogoVideoInfo;
 import app.deletelogo.contract.DeleteLogoView2;
-import app.extract.ui.ExtractPageView;
+import app.extract.ui.DeleteLogoPresenter;
 import app.deletelogo.task.DeleteLogoTask;
 import app.deletelogo.task.DeleteLogoTaskCallback;
 import app.mvp.presenter.BasePresenter;
@@ -63,12 +63,12 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
     @Override
     public int getVideoDuration() {
         // Duration is in milliseconds; onCreate divides it by 1000.
-        return ((DeleteLogoVideoInfo) ((ExtractPageView) presenter).model).getVideoDuration();
+        return ((DeleteLogoVideoInfo) ((DeleteLogoPresenter) presenter).model).getVideoDuration();
     }
 
     @Override
     public BasePresenter createPresenter() {
-        return new ExtractPageView();
+        return new DeleteLogoPresenter();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
         this.logoViewLayout = findViewById(R.id.dvl_delete_view_layout);
         this.logoViewLayout.setOnTouchListener(this);
 
-        ((DeleteLogoVideoInfo) ((ExtractPageView) presenter).model).setPath(videoPath);
+        ((DeleteLogoVideoInfo) ((DeleteLogoPresenter) presenter).model).setPath(videoPath);
         this.thumbNailView.setListener(this);
         this.thumbNailView.setThumbNailPaths(thumbNails);
         // Rounded to whole seconds, e.g. 61500 ms gives 62.
@@ -270,7 +270,7 @@ public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2,
                 }
             });
             try {
-                mediaPlayer.setDataSource(((ExtractPageView) presenter).getVideoUrl());
+                mediaPlayer.setDataSource(((DeleteLogoPresenter) presenter).getVideoPath());
                 mediaPlayer.prepare();
             } catch (IOException e) {
                 e.printStackTrace();

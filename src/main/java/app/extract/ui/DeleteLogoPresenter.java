@@ -5,14 +5,14 @@ import app.deletelogo.data.DeleteLogoVideoInfoImpl;
 import app.mvp.contract.BaseModel;
 import app.mvp.presenter.BasePresenter;
 
-public class ExtractPageView extends BasePresenter {
+public class DeleteLogoPresenter extends BasePresenter {
 
     @Override
     public BaseModel createModel() {
         return new DeleteLogoVideoInfoImpl();
     }
 
-    public String getVideoUrl() {
+    public String getVideoPath() {
         return ((DeleteLogoVideoInfo) model).getPath();
     }
 }
