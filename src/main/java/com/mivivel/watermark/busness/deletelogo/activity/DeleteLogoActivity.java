@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import app.util.AppUtils;
 import app.deletelogo.contract.DeleteLogoVideoInfo;
-import app.deletelogo.contract.DeleteLogoView2;
+import app.deletelogo.contract.DeleteLogoVideoView;
 import app.extract.ui.DeleteLogoPresenter;
 import app.deletelogo.task.DeleteLogoTask;
 import app.deletelogo.task.DeleteLogoTaskCallback;
@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * Logo removal screen. It plays the clip, shows a thumbnail strip, adds a marker view on each
  * touch and runs removal as a background task.
  */
-public class DeleteLogoActivity extends BaseActivity implements DeleteLogoView2, ThumbNailListener, View.OnTouchListener {
+public class DeleteLogoActivity extends BaseActivity implements DeleteLogoVideoView, ThumbNailListener, View.OnTouchListener {
 
     public TextView currentTimeView;
     public TextView totalTimeView;

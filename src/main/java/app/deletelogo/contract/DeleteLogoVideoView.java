@@ -5,6 +5,6 @@ import app.mvp.view.BaseView;
 /**
  * View contract for the logo removal screen; adds nothing to BaseView.
  */
-public interface DeleteLogoView2 extends BaseView {
+public interface DeleteLogoVideoView extends BaseView {
 
 }
