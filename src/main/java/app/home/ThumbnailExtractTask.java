@@ -12,7 +12,7 @@ import java.util.ArrayList;
  */
 public class ThumbnailExtractTask extends BackgroundTask {
 
-    public final VideoModel owner;
+    public final HomePresenter owner;
 
     public final int rotation;
 
@@ -50,7 +50,7 @@ public class ThumbnailExtractTask extends BackgroundTask {
         deliverResult(thumbnails, null);
     }
 
-    public ThumbnailExtractTask(VideoModel owner, int rotation, String outputPath, String sourcePath, String frameNamePattern, float interval, ArrayList thumbnails) {
+    public ThumbnailExtractTask(HomePresenter owner, int rotation, String outputPath, String sourcePath, String frameNamePattern, float interval, ArrayList thumbnails) {
         this.owner = owner;
         this.rotation = rotation;
         this.outputPath = outputPath;

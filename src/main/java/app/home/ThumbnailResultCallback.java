@@ -8,9 +8,9 @@ import java.util.ArrayList;
  * Passes thumbnail results to the presenter's view. Failures reach the view not at all.
  */
 public class ThumbnailResultCallback implements TaskCallback {
-    public final VideoModel model;
+    public final HomePresenter model;
 
-    public ThumbnailResultCallback(VideoModel model) {
+    public ThumbnailResultCallback(HomePresenter model) {
         super();
         this.model = model;
     }

@@ -41,7 +41,7 @@ import app.home.MenuItemSource;
 import app.home.ResultListener;
 import app.home.ThumbnailExtractTask;
 import app.home.ThumbnailResultCallback;
-import app.home.VideoModel;
+import app.home.HomePresenter;
 import thread.annotation.BackgroundTask;
 import thread.pool.LazyThreadPool;
 import app.util2.TimeUtil;
@@ -65,7 +65,7 @@ public class HomeFragment extends BaseMvpFragment implements
 
     @Override
     public Object getPresenter() {
-        return new VideoModel();
+        return new HomePresenter();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class HomeFragment extends BaseMvpFragment implements
         vipLayout = view.findViewById(R.id.home_is_vip_layout);
         notVipLayout = view.findViewById(R.id.home_not_vip_layout);
 
-        adapter = new HomeMenuAdapter(((MenuItemSource) ((VideoModel) presenter).model).getItems(), R.layout.item_home);
+        adapter = new HomeMenuAdapter(((MenuItemSource) ((HomePresenter) presenter).model).getItems(), R.layout.item_home);
         gridView.setAdapter(adapter);
         gridView.setOnItemClickListener(this);
         checkInLayout.setOnClickListener(v -> {
@@ -126,7 +126,7 @@ public class HomeFragment extends BaseMvpFragment implements
     }
 
     public final void handleItemType(int position) {
-        currentType = ((MenuItemSource) ((VideoModel) presenter).model).getItem(position).type;
+        currentType = ((MenuItemSource) ((HomePresenter) presenter).model).getItem(position).type;
         switch (currentType) {
             case 0:
                 AppUtils.trackEvent("20001");
@@ -190,7 +190,7 @@ public class HomeFragment extends BaseMvpFragment implements
 
     public final void generateThumbnails(String path, int duration) {
         setLoading(true);
-        VideoModel model = (VideoModel) presenter;
+        HomePresenter model = (HomePresenter) presenter;
         String thumbDir = getActivity().getCacheDir() + "/thumb/";
         FileUtils.createDir(thumbDir);
         ArrayList<String> thumbnails = new ArrayList<>();

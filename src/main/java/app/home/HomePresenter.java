@@ -6,7 +6,7 @@ import app.mvp.presenter.BasePresenter;
 /**
  * Presenter backed by MenuItemProvider. videoPath holds the processed video.
  */
-public class VideoModel extends BasePresenter {
+public class HomePresenter extends BasePresenter {
   public String videoPath;
 
   @Override
