@@ -8,17 +8,17 @@ import java.util.ArrayList;
  * Passes thumbnail results to the presenter's view. Failures reach the view not at all.
  */
 public class ThumbnailResultCallback implements TaskCallback {
-    public final HomePresenter model;
+    public final HomePresenter presenter;
 
-    public ThumbnailResultCallback(HomePresenter model) {
+    public ThumbnailResultCallback(HomePresenter presenter) {
         super();
-        this.model = model;
+        this.presenter = presenter;
     }
 
-    @Override public void onSuccess(Object o) {
+    @Override public void onSuccess(Object result) {
         // The view must implement ResultListener, otherwise the cast throws.
-        ArrayList strings = (ArrayList) o;
-        ((ResultListener) model.view).onResultReady(model.videoPath, strings);
+        ArrayList thumbnails = (ArrayList) result;
+        ((ResultListener) presenter.view).onResultReady(presenter.videoPath, thumbnails);
     }
 
     @Override public void onFailed(Exception e) {
