@@ -36,15 +36,15 @@ public class VideoCropTask extends BackgroundTask {
         int videoWidth = TimeUtil.getVideoWidth(((CropPresenter) CropActivity.getPresenter(activity)).getPath());
         int videoHeight = TimeUtil.getVideoHeight(((CropPresenter) activity.presenter).getPath());
         // Scale from view coordinates to video pixels
-        float heightRatio = (float) videoWidth / activity.surfaceView.getWidth();
-        float widthRatio = (float) videoHeight / activity.surfaceView.getHeight();
+        float widthRatio = (float) videoWidth / activity.surfaceView.getWidth();
+        float heightRatio = (float) videoHeight / activity.surfaceView.getHeight();
 
-        // x edges use heightRatio (video width per view pixel) and y edges use widthRatio. For
+        // x edges use widthRatio (video width per view pixel) and y edges use heightRatio. For
         // example, a 1920-wide video in a 960-wide view gives 2, so x 100 becomes 200.
-        float left = heightRatio * cropRegion[0];
-        float top = widthRatio * cropRegion[1];
-        float right = heightRatio * cropRegion[2];
-        float bottom = widthRatio * cropRegion[3];
+        float left = widthRatio * cropRegion[0];
+        float top = heightRatio * cropRegion[1];
+        float right = widthRatio * cropRegion[2];
+        float bottom = heightRatio * cropRegion[3];
 
         // Each run writes a new uniquely named .mp4 under cache/ffmpeg, so earlier outputs are not
         // overwritten.

@@ -44,8 +44,8 @@ public class DeleteLogoTask extends BackgroundTask {
         int videoWidth = TimeUtil.getVideoWidth(((DeleteLogoPresenter) activity.presenter).getVideoPath());
         int videoHeight = TimeUtil.getVideoHeight(((DeleteLogoPresenter) activity.presenter).getVideoPath());
         DebugLog.log(new Object[]{"width: " + videoWidth + "  height: " + videoHeight});
-        float heightRatio = (float) videoWidth / activity.surfaceView.getWidth();
-        float widthRatio = (float) videoHeight / activity.surfaceView.getHeight();
+        float widthRatio = (float) videoWidth / activity.surfaceView.getWidth();
+        float heightRatio = (float) videoHeight / activity.surfaceView.getHeight();
         String dir = activity.getCacheDir().getAbsolutePath() + "/ffmpeg/";
         FileUtils.createDir(dir);
         StringBuilder builder = StringHelper.newBuilder(dir);
@@ -68,17 +68,17 @@ public class DeleteLogoTask extends BackgroundTask {
                     item.marginTop = item.marginTop + (int) item.y;
                     item.y = 0;
                 }
-                // x and y are scaled by heightRatio and widthRatio and capped at the frame width
+                // x and y are scaled by widthRatio and heightRatio and capped at the frame width
                 // and height.
-                item.x = Math.min(item.x * heightRatio, videoWidth);
-                item.y = Math.min(item.y * widthRatio, videoHeight);
+                item.x = Math.min(item.x * widthRatio, videoWidth);
+                item.y = Math.min(item.y * heightRatio, videoHeight);
                 float remainWidth = videoWidth - item.x;
                 // marginLeft and marginTop act as width and height: they are scaled, then capped
                 // to the space left past x or y. For example, in a 1000-wide video with x 900, a
                 // scaled 200 becomes 100.
-                item.marginLeft = Math.min((int) (item.marginLeft * heightRatio), (int) remainWidth);
+                item.marginLeft = Math.min((int) (item.marginLeft * widthRatio), (int) remainWidth);
                 float remainHeight = videoHeight - item.y;
-                item.marginTop = Math.min((int) (item.marginTop * widthRatio), (int) remainHeight);
+                item.marginTop = Math.min((int) (item.marginTop * heightRatio), (int) remainHeight);
                 stickers.add(item);
             }
         }
