@@ -17,9 +17,9 @@ public class AddLogoCallback implements TaskCallback {
     @Override
     public void onSuccess(Object result) {
         // On success the result is the output video path set by AddLogoTask.
-        String frameImagePath = (String) result;
+        String videoPath = (String) result;
         activity.hideLoading();
-        PreviewVideoActivity.start(activity, frameImagePath, "50002");
+        PreviewVideoActivity.start(activity, videoPath, "50002");
     }
 
     @Override

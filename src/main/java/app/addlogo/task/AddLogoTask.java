@@ -44,7 +44,7 @@ public class AddLogoTask extends BackgroundTask {
 
         String cacheDataPath = activity.getCacheDir().getAbsolutePath() + "/ffmpeg/";
         FileUtils.createDir(cacheDataPath);
-        String frameImagePath = new StringBuilder(cacheDataPath).append(UniqueIdUtils.generate()).append(".mp4").toString();
+        String filePath = new StringBuilder(cacheDataPath).append(UniqueIdUtils.generate()).append(".mp4").toString();
         // 创建存放水印的列表
         ArrayList<StickerItem> stickerItemList = new ArrayList<>();
         for (Object stickerView : stickerViews) {
@@ -84,12 +84,12 @@ public class AddLogoTask extends BackgroundTask {
                 });
             }
         };
-        int status = FFmpegUtils.getInstance().addWaterMark(((AddLogoPresenter) activity.presenter).getVideoPath(), frameImagePath, stickerItemList, ffmpegListener);
+        int status = FFmpegUtils.getInstance().addWaterMark(((AddLogoPresenter) activity.presenter).getVideoPath(), filePath, stickerItemList, ffmpegListener);
         // Only -1 counts as failure; any other status delivers the output path.
         if (status == -1 ) {
             deliverResult(null, new Exception("添加水印图片失败"));
         } else {
-            deliverResult(frameImagePath, null);
+            deliverResult(filePath, null);
         }
     }
 }
