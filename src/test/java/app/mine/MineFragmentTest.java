@@ -41,7 +41,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.login.presenter.LoginPresenterImpl;
+import app.login.presenter.LoginModelImpl;
 import app.mvp.contract.ResultListener;
 import app.update.ConfirmDialog;
 import app.util.AppUtils;
@@ -87,7 +87,7 @@ public class MineFragmentTest {
         assertStarted(OneKeyLoginActivity.class);
 
         BackendServer server = TestSupport.server();
-        LoginPresenterImpl login = new LoginPresenterImpl();
+        LoginModelImpl login = new LoginModelImpl();
         AtomicInteger code = new AtomicInteger();
         ResultListener listener = new ResultListener() {
             @Override

@@ -14,7 +14,7 @@ import com.mivivel.watermark.net.bean.TokenBean;
 public class LoginCallback implements BaseCallback.BaseInterface {
     public final ResultListener listener;
 
-    public LoginCallback(LoginPresenterImpl loginPresenterImpl, ResultListener listener) {
+    public LoginCallback(LoginModelImpl loginModelImpl, ResultListener listener) {
         this.listener = listener;
     }
 

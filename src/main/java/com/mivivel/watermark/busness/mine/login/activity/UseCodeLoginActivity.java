@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.mivivel.watermark.R;
 import com.mivivel.watermark.base.activity.BaseActivity;
 import app.mvp.presenter.BasePresenter;
-import app.login.contract.LoginPresenter;
+import app.login.contract.LoginModel;
 import app.login.contract.LoginView;
 import app.login.callback.LoginCodeCallback;
 import app.login.callback.LoginPresenterProvider;
@@ -87,7 +87,7 @@ public class UseCodeLoginActivity extends BaseActivity implements LoginView {
                 ((LoginView) loginPresenter.view).showToast("请输入手机号");
             } else {
                 ((LoginView) loginPresenter.view).showLoading();
-                ((LoginPresenter) loginPresenter.model).sendCode(phone, new SmsCodeCallback(loginPresenter));
+                ((LoginModel) loginPresenter.model).sendCode(phone, new SmsCodeCallback(loginPresenter));
             }
         });
         /*登录*/
@@ -101,7 +101,7 @@ public class UseCodeLoginActivity extends BaseActivity implements LoginView {
                 // prompt appears.
                 if (!TextUtils.isEmpty(phone) && !TextUtils.isEmpty(code)) {
                     ((LoginView) loginPresenter.view).showLoading();
-                    ((LoginPresenter) loginPresenter.model).login(phone, code, new LoginCodeCallback(loginPresenter));
+                    ((LoginModel) loginPresenter.model).login(phone, code, new LoginCodeCallback(loginPresenter));
                 } else if (TextUtils.isEmpty(phone)) {
                     ((LoginView) loginPresenter.view).showToast("请输入手机号");
                 } else if (TextUtils.isEmpty(code)) {

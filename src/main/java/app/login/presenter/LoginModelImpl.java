@@ -2,7 +2,7 @@ package app.login.presenter;
 
 import android.os.CountDownTimer;
 
-import app.login.contract.LoginPresenter;
+import app.login.contract.LoginModel;
 import app.mvp.contract.ResultListener;
 import com.alibaba.fastjson.JSON;
 import util.strings.StringHelper;
@@ -13,7 +13,7 @@ import com.mivivel.watermark.net.OkHttpHelp;
 
 import java.util.HashMap;
 
-public class LoginPresenterImpl implements LoginPresenter {
+public class LoginModelImpl implements LoginModel {
 
     @Override
     public void login(String phone, String code,final ResultListener listener) {
