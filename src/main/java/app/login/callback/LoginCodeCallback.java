@@ -8,9 +8,9 @@ import app.mvp.contract.ResultListener;
  * be a LoginView or the cast throws.
  */
 public class LoginCodeCallback implements ResultListener {
-    public final LoginPresenterProvider presenter;
+    public final LoginPresenter presenter;
 
-    public LoginCodeCallback(LoginPresenterProvider presenter) {
+    public LoginCodeCallback(LoginPresenter presenter) {
         this.presenter = presenter;
     }
 

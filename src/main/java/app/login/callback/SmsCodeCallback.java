@@ -8,9 +8,9 @@ import app.mvp.contract.ResultListener;
  * be a LoginView or the cast throws.
  */
 public class SmsCodeCallback implements ResultListener {
-    public final LoginPresenterProvider presenter;
+    public final LoginPresenter presenter;
 
-    public SmsCodeCallback(LoginPresenterProvider presenter) {
+    public SmsCodeCallback(LoginPresenter presenter) {
         this.presenter = presenter;
     }
 

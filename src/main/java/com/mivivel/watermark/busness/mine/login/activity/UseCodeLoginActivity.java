@@ -15,7 +15,7 @@ import app.mvp.presenter.BasePresenter;
 import app.login.contract.LoginModel;
 import app.login.contract.LoginView;
 import app.login.callback.LoginCodeCallback;
-import app.login.callback.LoginPresenterProvider;
+import app.login.callback.LoginPresenter;
 import app.login.callback.SmsCodeCallback;
 import app.login.listener.UseCodeLoginWatcher;
 import com.mivivel.watermark.common.web.WebActivity;
@@ -79,8 +79,8 @@ public class UseCodeLoginActivity extends BaseActivity implements LoginView {
                 WebActivity.start(this, getResources().getString(R.string.mine_privacy_protocol), getResources().getString(R.string.url_privacy_protocol)));
         /*获取验证码*/
         getCodeButton.setOnClickListener(view -> {
-            // The cast holds because createPresenter returns a LoginPresenterProvider.
-            LoginPresenterProvider loginPresenter = (LoginPresenterProvider) presenter;
+            // The cast holds because createPresenter returns a LoginPresenter.
+            LoginPresenter loginPresenter = (LoginPresenter) presenter;
             // Input is trimmed, so a phone made only of spaces counts as empty.
             String phone = phoneInput.getText().toString().trim();
             if (TextUtils.isEmpty(phone)) {
@@ -94,7 +94,7 @@ public class UseCodeLoginActivity extends BaseActivity implements LoginView {
         loginButton.setOnClickListener(view -> {
             // Without agreement, no field is validated and only the agreement tip is shown.
             if (agreed) {
-                LoginPresenterProvider loginPresenter = (LoginPresenterProvider) presenter;
+                LoginPresenter loginPresenter = (LoginPresenter) presenter;
                 String phone = phoneInput.getText().toString().trim();
                 String code = codeInput.getText().toString().trim();
                 // The phone is checked before the code, so when both are empty only the phone
@@ -155,7 +155,7 @@ public class UseCodeLoginActivity extends BaseActivity implements LoginView {
 
     @Override
     public BasePresenter createPresenter() {
-        return new LoginPresenterProvider();
+        return new LoginPresenter();
     }
 
     @Override

@@ -7,7 +7,7 @@ import app.mvp.presenter.BasePresenter;
 /**
  * Supplies LoginModelImpl as the model for the base presenter.
  */
-public class LoginPresenterProvider extends BasePresenter {
+public class LoginPresenter extends BasePresenter {
     @Override
     public BaseModel createModel() {
         return new LoginModelImpl();
