@@ -16,9 +16,9 @@ public class ThumbnailResultCallback implements TaskCallback {
     }
 
     @Override public void onSuccess(Object result) {
-        // The view must implement ResultListener, otherwise the cast throws.
+        // The view must implement HomeView, otherwise the cast throws.
         ArrayList thumbnails = (ArrayList) result;
-        ((ResultListener) presenter.view).onResultReady(presenter.videoPath, thumbnails);
+        ((HomeView) presenter.view).onResultReady(presenter.videoPath, thumbnails);
     }
 
     @Override public void onFailed(Exception e) {

@@ -38,7 +38,7 @@ import com.mivivel.watermark.common.loader.LoaderOptions;
 import app.update.ConfirmDialog;
 import app.home.HomeMenuAdapter;
 import app.home.MenuItemSource;
-import app.home.ResultListener;
+import app.home.HomeView;
 import app.home.ThumbnailExtractTask;
 import app.home.ThumbnailResultCallback;
 import app.home.HomePresenter;
@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class HomeFragment extends BaseMvpFragment implements
-        ResultListener, AdapterView.OnItemClickListener {
+        HomeView, AdapterView.OnItemClickListener {
 
     public static HomeFragment instance;
     public GridView  gridView;

@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * The view receives the processed video path and its thumbnail paths.
  */
-public interface ResultListener extends BaseView {
+public interface HomeView extends BaseView {
   void onResultReady(String video, ArrayList<String> frames);
 }
