@@ -115,7 +115,7 @@ public class ExtractRepositoryImpl implements ExtractRepository {
                         "Mozilla/5.0.html (iPhone; U; CPU iPhone OS 4_3_3 like Mac OS X; en-us) AppleWebKit/533.17.9 (KHTML, like Gecko) Version/5.0.html.2 Mobile/8J2 Safari/6533.18.5 ");
                 conn.setInstanceFollowRedirects(false);
                 int code = conn.getResponseCode();
-                if (302 == code) {
+                if (HttpURLConnection.HTTP_MOVED_TEMP == code) {
                     sourceUrlOfJpg = conn.getHeaderField("Location");
                 }
 
