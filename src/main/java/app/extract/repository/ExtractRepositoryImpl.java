@@ -105,7 +105,7 @@ public class ExtractRepositoryImpl implements ExtractRepository {
         }
         if (!TextUtils.isEmpty(url)) {
             String videoUrl = url.replace("playwm", "play");
-            String sourceUrlOfJpg = "";
+            String redirectUrl = "";
             URL Url;
             try {
                 Url = new URL(videoUrl);
@@ -116,11 +116,11 @@ public class ExtractRepositoryImpl implements ExtractRepository {
                 conn.setInstanceFollowRedirects(false);
                 int code = conn.getResponseCode();
                 if (HttpURLConnection.HTTP_MOVED_TEMP == code) {
-                    sourceUrlOfJpg = conn.getHeaderField("Location");
+                    redirectUrl = conn.getHeaderField("Location");
                 }
 
-                if (sourceUrlOfJpg != null && !sourceUrlOfJpg.equals("")) {
-                    videoUrl = sourceUrlOfJpg;
+                if (redirectUrl != null && !redirectUrl.equals("")) {
+                    videoUrl = redirectUrl;
                 }
 
                 conn.disconnect();
