@@ -148,9 +148,9 @@ public class ExtractRepositoryImpl implements ExtractRepository {
             DebugLog.log("");
             return;
         }
-        String object = doc.getElementsByTag("video").toString();
-        if (object.contains("video_id")) {
-            String videoId = object.split("video_id=")[1].split("&")[0];
+        String videoHtml = doc.getElementsByTag("video").toString();
+        if (videoHtml.contains("video_id")) {
+            String videoId = videoHtml.split("video_id=")[1].split("&")[0];
             DebugLog.log("" + videoId);
             String videoUrl = "http://hotsoon.snssdk.com/hotsoon/item/video/_playback/?video_id=" + videoId;
             listener.onSuccess(3, videoUrl);
