@@ -5,19 +5,19 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
+import app.extract.contract.ExtractPreviewView;
 import app.extract.contract.ExtractUrlResolver;
 import app.download.DownloadTask;
 import app.extract.repository.ExtractDownloadRepositoryImpl;
-import app.mvp.contract.BaseModel;
 import app.mvp.presenter.BasePresenter;
 
-public class ExtractDownloadPresenter extends BasePresenter {
+public class ExtractDownloadPresenter extends BasePresenter<ExtractUrlResolver, ExtractPreviewView> {
 
     public HandlerThread handlerThread;
     public Handler handler;
 
     @Override
-    public BaseModel createModel() {
+    public ExtractUrlResolver createModel() {
         return new ExtractDownloadRepositoryImpl();
     }
 
@@ -37,8 +37,8 @@ public class ExtractDownloadPresenter extends BasePresenter {
         handler.post(new Runnable() {
             @Override
             public void run() {
-                task.execute(new String[]{((ExtractUrlResolver) model).resolveVideoUrl(url), fileName});
-                Log.e("**********", "url " + ((ExtractUrlResolver) model).resolveVideoUrl(url));
+                task.execute(new String[]{model.resolveVideoUrl(url), fileName});
+                Log.e("**********", "url " + model.resolveVideoUrl(url));
                 // The thread has done its one job.
                 Looper.myLooper().quitSafely();
             }
