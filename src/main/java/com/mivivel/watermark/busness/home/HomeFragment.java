@@ -105,8 +105,8 @@ public class HomeFragment extends BaseMvpFragment implements
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         String[] permissions = { Manifest.permission.WRITE_EXTERNAL_STORAGE };
         boolean isGranted = true;
-        for (String s : permissions) {
-            if (ContextCompat.checkSelfPermission(StatusBarHelper.getAppContext(), s) != PackageManager.PERMISSION_GRANTED) {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(StatusBarHelper.getAppContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 isGranted = false;
                 break;
             }
@@ -149,9 +149,9 @@ public class HomeFragment extends BaseMvpFragment implements
 
     public final void openMediaPicker() {
         BoxingMediaLoader.getInstance().init(new LoaderOptions());
-        BoxingConfig singleImgConfig = new BoxingConfig(BoxingConfig.Mode.VIDEO);
-        singleImgConfig.withVideoDurationRes(R.drawable.view_video_progress_play_btn);
-        BoxingManager.getInstance().setBoxingConfig(singleImgConfig);
+        BoxingConfig videoConfig = new BoxingConfig(BoxingConfig.Mode.VIDEO);
+        videoConfig.withVideoDurationRes(R.drawable.view_video_progress_play_btn);
+        BoxingManager.getInstance().setBoxingConfig(videoConfig);
 
         Intent intent = new Intent();
         intent.setClass(getContext(), BoxingActivity.class);
