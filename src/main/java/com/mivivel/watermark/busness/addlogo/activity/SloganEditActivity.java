@@ -94,9 +94,9 @@ public class SloganEditActivity extends AppCompatActivity
             // New stickers get an id from UniqueIdUtils, divided by 1000 and cast to int, and
             // AddLogoActivity matches edits by this id. A quotient above 2,147,483,647 wraps on
             // the cast.
-            long sessionId = UniqueIdUtils.nextId();
-            sessionId = sessionId / 1000;
-            sloganConfig = new StickerJson((int) sessionId);
+            long stickerId = UniqueIdUtils.nextId();
+            stickerId = stickerId / 1000;
+            sloganConfig = new StickerJson((int) stickerId);
 
             mFragments.add(new SloganColorFragment(1, this));
             mFragments.add(new SloganColorFragment(2, this));
@@ -164,8 +164,8 @@ public class SloganEditActivity extends AppCompatActivity
             if (stickerStartX > 0) {
                 int stickerColor = fragment.colorForProgress(stickerStartX);
                 stickerColor = StatusBarHelper.colorWithAlpha(StatusBarHelper.opaqueColor(stickerColor), (100.0f - sloganConfig.stickerStartY) / 100.0f);
-                float alpha = 1.0f;
-                sloganEditText.setShadowLayer(1, alpha, alpha, stickerColor);
+                float shadowOffset = 1.0f;
+                sloganEditText.setShadowLayer(1, shadowOffset, shadowOffset, stickerColor);
             }
         }
     }
@@ -184,7 +184,7 @@ public class SloganEditActivity extends AppCompatActivity
             float textWidth = sloganEditText.getPaint().measureText(charSequence.toString());
 
             // 标题太长时，缩小字体
-            int maxTimes = 0;
+            int shrinkSteps = 0;
             // The text shrinks by 5 px per step until it is narrower than the real screen width,
             // for at most 100 steps. With no window manager the width is -1, and only the step cap
             // ends the loop.
@@ -200,12 +200,12 @@ public class SloganEditActivity extends AppCompatActivity
                     windowManager.getDefaultDisplay().getRealSize(point);
                     screenWidth = point.x;
                 }
-                if (textWidth < screenWidth || maxTimes >= 100) {
+                if (textWidth < screenWidth || shrinkSteps >= 100) {
                     return;
                 }
                 sloganEditText.setTextSize(TypedValue.COMPLEX_UNIT_PX, sloganEditText.getTextSize() - 5);
                 textWidth = sloganEditText.getPaint().measureText(charSequence.toString());
-                maxTimes++;
+                shrinkSteps++;
             }
         }
 
@@ -264,7 +264,7 @@ public class SloganEditActivity extends AppCompatActivity
         config.setToDefaults();
         res.updateConfiguration(config, res.getDisplayMetrics());
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             if (res.getDisplayMetrics().densityDpi != DisplayMetrics.DENSITY_DEVICE_STABLE) {
                 config.densityDpi = DisplayMetrics.DENSITY_DEVICE_STABLE;
                 res.updateConfiguration(config, res.getDisplayMetrics());
@@ -277,16 +277,16 @@ public class SloganEditActivity extends AppCompatActivity
     /**
      * 预览结果回调
      *
-     * @param value 颜色
-     * @param what  透明度（百分比）
+     * @param color        颜色
+     * @param transparency 透明度（百分比）
      * @param tab   改变的tab
      */
     @Override
-    public void onChanged(final int value, final int what, final int tab) {
-        // what is the transparency in percent, so 25 gives alpha 0.75. The incoming color's alpha
+    public void onChanged(final int color, final int transparency, final int tab) {
+        // transparency is in percent, so 25 gives alpha 0.75. The incoming color's alpha
         // is dropped first.
-        int opaqueColor = StatusBarHelper.opaqueColor(value);
-        int currentColor = StatusBarHelper.colorWithAlpha(opaqueColor, (100.0f - what) / 100.0f);
+        int opaqueColor = StatusBarHelper.opaqueColor(color);
+        int currentColor = StatusBarHelper.colorWithAlpha(opaqueColor, (100.0f - transparency) / 100.0f);
         switch (tab) {
             case 1: {
                 sloganEditText.setTextColor(currentColor);
@@ -297,9 +297,9 @@ public class SloganEditActivity extends AppCompatActivity
             }
             break;
             case 3: {
-                float alpha = 1.0f;
+                float shadowSize = 1.0f;
                 // The shadow radius and both offsets are 1 px, matching the restore in onCreate.
-                sloganEditText.setShadowLayer(alpha, alpha, alpha, currentColor);
+                sloganEditText.setShadowLayer(shadowSize, shadowSize, shadowSize, currentColor);
             }
             break;
         }
@@ -318,28 +318,28 @@ public class SloganEditActivity extends AppCompatActivity
                 }
 
                 sloganConfig.text = sloganEditText.getText().toString();
-                SloganColorFragment fragment = (SloganColorFragment) mFragments.get(0);
-                sloganConfig.startTime = fragment.colorProgress;
-                sloganConfig.endTime = fragment.transparency;
-                SloganColorFragment fragment2 = (SloganColorFragment) mFragments.get(1);
-                sloganConfig.boxStartX = fragment2.colorProgress;
-                sloganConfig.boxStartY = fragment2.transparency;
-                SloganColorFragment fragment3 = (SloganColorFragment) mFragments.get(2);
-                sloganConfig.stickerStartX = fragment3.colorProgress;
-                sloganConfig.stickerStartY = fragment3.transparency;
+                SloganColorFragment textFragment = (SloganColorFragment) mFragments.get(0);
+                sloganConfig.startTime = textFragment.colorProgress;
+                sloganConfig.endTime = textFragment.transparency;
+                SloganColorFragment backgroundFragment = (SloganColorFragment) mFragments.get(1);
+                sloganConfig.boxStartX = backgroundFragment.colorProgress;
+                sloganConfig.boxStartY = backgroundFragment.transparency;
+                SloganColorFragment shadowFragment = (SloganColorFragment) mFragments.get(2);
+                sloganConfig.stickerStartX = shadowFragment.colorProgress;
+                sloganConfig.stickerStartY = shadowFragment.transparency;
 
                 // Focus is cleared before the capture, and the drawing cache is enabled because
                 // getDrawingCache below needs it. The view is drawn here, on the UI thread; the
                 // task only compresses the result.
                 sloganEditText.clearFocus();
                 sloganEditText.setDrawingCacheEnabled(true);
-                final Bitmap temp = sloganEditText.getDrawingCache();
+                final Bitmap textBitmap = sloganEditText.getDrawingCache();
 
                 BackgroundTask task = new BackgroundTask() {
                     @Override
                     public void execute() throws Exception {
                         ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                        temp.compress(Bitmap.CompressFormat.PNG, 100, baos);
+                        textBitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
                         Bitmap resultImage;
                         // 开始压缩图片
                         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -365,8 +365,8 @@ public class SloganEditActivity extends AppCompatActivity
                 };
                 task.setCallback(new TaskCallback() {
                     @Override
-                    public void onSuccess(final Object o) {
-                        Bitmap bitmap = (Bitmap) o;
+                    public void onSuccess(final Object result) {
+                        Bitmap bitmap = (Bitmap) result;
                         Intent data = new Intent();
                         // The bitmap travels inside the result Intent, so the size cap above keeps
                         // the transaction small.
@@ -396,8 +396,7 @@ public class SloganEditActivity extends AppCompatActivity
                 sloganEditText.requestFocus();
                 InputMethodManager inputManager =
                         (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                // The flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                inputManager.showSoftInput(sloganEditText, 1);
+                inputManager.showSoftInput(sloganEditText, InputMethodManager.SHOW_IMPLICIT);
             }
             default:
                 break;
