@@ -68,9 +68,9 @@ public class SplashActivity extends AppCompatActivity {
                 }
                 activity.agreementDialog.show();
                 activity.agreementDialog.setListener(() -> {
-                    ConfigBean configBean1 = AuditManager.getInstance().config;
-                    if (configBean1 != null) {
-                        configBean1.setAgreeProtocol(true);
+                    ConfigBean currentConfig = AuditManager.getInstance().config;
+                    if (currentConfig != null) {
+                        currentConfig.setAgreeProtocol(true);
                     }
                     // Acceptance is stored in both the config and the preference, so later
                     // launches skip the dialog even without config.
@@ -215,9 +215,9 @@ public class SplashActivity extends AppCompatActivity {
             // reports back.
             c.g.a.a_2.b().a(new c.g.a.f.c_2() {
                 @Override
-                public void a(int i, String s) {
+                public void a(int code, String result) {
                     // 请求完了回调
-                    Log.e("VVV", "预取号： code==" + i + "   result==" + s);
+                    Log.e("VVV", "预取号： code==" + code + "   result==" + result);
                     goToMainFromCallback(SplashActivity.this);
                 }
             });
