@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -44,7 +43,7 @@ public class ExtractPreviewVideoActivity extends BaseActivity implements Extract
     public TextView saveButton;
     public String savedPath;
     /**
-     * Becomes true only after a successful save (code 3 with null str). Until then, back, home and
+     * Becomes true only after a successful save (code 3 with null message). Until then, back, home and
      * system back ask for confirmation.
      */
     public boolean saved = false;
@@ -96,13 +95,13 @@ public class ExtractPreviewVideoActivity extends BaseActivity implements Extract
         setContentView(R.layout.activity_extract_preview_video);
         backButton = findViewById(R.id.iv_preview_video_back);
         homeButton = findViewById(R.id.tv_title_home_button);
-        previewView = (PreviewVideoView) findViewById(R.id.preview_video_view);
+        previewView = findViewById(R.id.preview_video_view);
         saveButton = findViewById(R.id.tv_save_to_album_button);
 
         // Null when started without the extra. The save click then returns early.
         this.videoUrl = getIntent().getStringExtra("URL");
         previewView.setUrl(videoUrl);
-        backButton.setOnClickListener((View.OnClickListener)v -> {
+        backButton.setOnClickListener(v -> {
             if (saved) {
                 finish();
             } else {
@@ -175,7 +174,7 @@ public class ExtractPreviewVideoActivity extends BaseActivity implements Extract
      * 处理保存过程的状态回调：0 保存失败，1 开始保存，2 保存进度，3 保存结束，4 未登录，5 次数用尽
      */
     @Override
-    public void showMessage(Integer code, String str) {
+    public void showMessage(Integer code, String message) {
         // Callbacks may come from worker threads, so all UI work is posted to the main thread.
         this.runOnUiThread(new Runnable() {
             public void run() {
@@ -184,17 +183,17 @@ public class ExtractPreviewVideoActivity extends BaseActivity implements Extract
                         TipToast.showText(ExtractPreviewVideoActivity.this, getString(R.string.save_to_album_error));
                         break;
                     case 1:
-                        // Progress shows "00" first; code 2 then supplies the percent text in str.
+                        // Progress shows "00" first; code 2 then supplies the percent text in message.
                         setLoading(true);
                         setLoadingMessage(String.format(getString(R.string.preview_video_wait_execute), "00", "%"));
                         break;
                     case 2:
-                        setLoadingMessage(String.format(getString(R.string.preview_video_wait_execute), str, "%"));
+                        setLoadingMessage(String.format(getString(R.string.preview_video_wait_execute), message, "%"));
                         break;
                     case 3:
                         hideLoading();
-                        // A null str means success. Any other value only hides the loading view.
-                        if (str == null) {
+                        // A null message means success. Any other value only hides the loading view.
+                        if (message == null) {
                             TipToast.showTwoLine(ExtractPreviewVideoActivity.this, getString(R.string.add_logo_save_success), String.format(getString(R.string.add_logo_save_path), savedPath), 1);
                             File file = FileUtils.getFileIfExists(savedPath);
                             if (file != null && file.exists()) {
