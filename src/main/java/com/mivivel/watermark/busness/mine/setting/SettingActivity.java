@@ -79,8 +79,8 @@ public class SettingActivity extends AppCompatActivity {
         LinearLayoutManager layoutManager =
                 new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rv_setting_recycle_view);
-        this.logoutButton = (TextView) findViewById(R.id.tv_login_out_button);
+        RecyclerView recyclerView = findViewById(R.id.rv_setting_recycle_view);
+        this.logoutButton = findViewById(R.id.tv_login_out_button);
         this.adapter = new SettingAdapter(getBaseContext());
         this.adapter.replaceItems(this.items);
         this.adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
@@ -96,7 +96,7 @@ public class SettingActivity extends AppCompatActivity {
                         // File deletion runs on the pool thread, not the UI thread. External cache
                         // is cleared only when storage is mounted, but the internal cache is
                         // always cleared.
-                        final BackgroundTask bt = new BackgroundTask() {
+                        final BackgroundTask clearCacheTask = new BackgroundTask() {
                             public void execute() throws Exception {
                                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                                     FileUtils.deleteDir(StatusBarHelper.getAppContext().getExternalCacheDir());
@@ -107,7 +107,7 @@ public class SettingActivity extends AppCompatActivity {
                                 deliverResult("清理完成", null);
                             }
                         };
-                        bt.setCallback(new TaskCallback() {
+                        clearCacheTask.setCallback(new TaskCallback() {
 
                             public void onFailed(Exception e) {
                                 loadingDialog.dismiss();
@@ -125,7 +125,7 @@ public class SettingActivity extends AppCompatActivity {
                         LazyThreadPool threadPool = AppUtils.getThreadPool();
                         // Called before executor is used.
                         threadPool.getExecutor();
-                        threadPool.executor.execute(bt);
+                        threadPool.executor.execute(clearCacheTask);
                         break;
                     case 2:
                         Intent intent = new Intent(SettingActivity.this, WebActivity.class);
@@ -142,7 +142,7 @@ public class SettingActivity extends AppCompatActivity {
         });
         recyclerView.setAdapter(this.adapter);
         recyclerView.setLayoutManager(layoutManager);
-        ImageView backButton = (ImageView) findViewById(R.id.iv_setting_back);
+        ImageView backButton = findViewById(R.id.iv_setting_back);
         backButton.setOnClickListener(v -> finish());
         // INVISIBLE keeps the button's space in the layout. The click re-checks login, so a stale
         // button does nothing.
