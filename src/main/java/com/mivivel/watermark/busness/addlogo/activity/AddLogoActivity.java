@@ -114,9 +114,9 @@ public class AddLogoActivity extends BaseActivity
         // Selecting a sticker reopens the editor with its current config as JSON. The result comes
         // back as request 2003.
         stickerViewLayout.setOnSelectedListener(config -> {
-            Intent intent1 = new Intent(AddLogoActivity.this, SloganEditActivity.class);
-            intent1.putExtra("config", JSON.toJSONString(config));
-            startActivityForResult(intent1, 2003);
+            Intent editIntent = new Intent(AddLogoActivity.this, SloganEditActivity.class);
+            editIntent.putExtra("config", JSON.toJSONString(config));
+            startActivityForResult(editIntent, 2003);
         });
 
         ((VideoModel) ((AddLogoPresenter) presenter).model).setVideoPath(videoPath);
