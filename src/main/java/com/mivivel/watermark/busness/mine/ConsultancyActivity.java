@@ -47,11 +47,11 @@ public class ConsultancyActivity extends AppCompatActivity {
         findViewById(R.id.ll_consultancy).setOnClickListener(
             view -> {
                 //获取剪贴板管理器：
-                ClipboardManager cm = (ClipboardManager)MainApplication.instance.getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                ClipboardManager clipboardManager = (ClipboardManager)MainApplication.instance.getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
                 // 创建普通字符型ClipData
-                ClipData mClipData = ClipData.newPlainText("Label", getString(R.string.consultancy_account));
+                ClipData clipData = ClipData.newPlainText("Label", getString(R.string.consultancy_account));
                 // 将ClipData内容放到系统剪贴板里。
-                cm.setPrimaryClip(mClipData);
+                clipboardManager.setPrimaryClip(clipData);
                 TipToast.showText(ConsultancyActivity.this, "已复制客服QQ号");
             }
         );
