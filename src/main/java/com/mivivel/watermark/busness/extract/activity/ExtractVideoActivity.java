@@ -266,9 +266,9 @@ public class ExtractVideoActivity extends BaseActivity implements ExtractDownloa
         } else {
             // Each step tolerates null. Only the first clip item is read, and a non-text item
             // leaves clipboardLink null.
-            ClipboardManager cmb = (ClipboardManager) MainApplication.instance.getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
-            ClipData mClipData = cmb != null ? cmb.getPrimaryClip() : null;
-            ClipData.Item item = mClipData != null ? mClipData.getItemAt(0) : null;
+            ClipboardManager clipboardManager = (ClipboardManager) MainApplication.instance.getBaseContext().getSystemService(Context.CLIPBOARD_SERVICE);
+            ClipData clipData = clipboardManager != null ? clipboardManager.getPrimaryClip() : null;
+            ClipData.Item item = clipData != null ? clipData.getItemAt(0) : null;
             String clipboardContent = item != null && item.getText() != null ? item.getText().toString() : null;
             activity.clipboardLink = clipboardContent;
             // Text containing "http" triggers the dialog offering the link.
