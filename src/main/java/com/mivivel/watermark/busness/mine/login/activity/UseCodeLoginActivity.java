@@ -159,9 +159,9 @@ public class UseCodeLoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void showToast(String res) {
+    public void showToast(String msg) {
         // Empty or null messages are dropped instead of showing a blank toast.
-        if (TextUtils.isEmpty(res)) return;
-        TipToast.showText(UseCodeLoginActivity.this, res);
+        if (TextUtils.isEmpty(msg)) return;
+        TipToast.showText(UseCodeLoginActivity.this, msg);
     }
 }
