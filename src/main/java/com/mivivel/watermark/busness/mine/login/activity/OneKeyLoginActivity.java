@@ -173,28 +173,28 @@ public class OneKeyLoginActivity extends AppCompatActivity {
     /**
      * 切换到验证码登录
      */
-    public static void switchToUseCodeLogin(OneKeyLoginActivity view) {
+    public static void switchToUseCodeLogin(OneKeyLoginActivity activity) {
         // Finishing here keeps Back from returning to the one-key screen.
-        UseCodeLoginActivity.start(view);
-        view.finish();
+        UseCodeLoginActivity.start(activity);
+        activity.finish();
     }
 
     /**
      * 关闭闪验页面
      */
-    public static void closeAuthPage(OneKeyLoginActivity view) {
+    public static void closeAuthPage(OneKeyLoginActivity activity) {
         // The auth page is closed before RESULT_OK is set and this activity finishes.
         c.g.a.a_2.b().a();
-        view.setResult(Activity.RESULT_OK);
-        view.finish();
+        activity.setResult(Activity.RESULT_OK);
+        activity.finish();
     }
 
     /**
      * 联网请求
      */
-    public static void requestOneClickLogin(OneKeyLoginActivity view,String params) {
+    public static void requestOneClickLogin(OneKeyLoginActivity activity,String params) {
         // params is posted as given, and the response goes to OneKeyLoginCallback through
         // BaseCallback.
-        OkHttpHelp.postOkHttp("https://login.service.example/user/oneClickLogin", params, new BaseCallback(new OneKeyLoginCallback(view)));
+        OkHttpHelp.postOkHttp("https://login.service.example/user/oneClickLogin", params, new BaseCallback(new OneKeyLoginCallback(activity)));
     }
 }
