@@ -2,8 +2,6 @@ package sign.presenter;
 
 import app.mvp.contract.ResultListener;
 
-import sign.api.SignInView;
-
 /****************************************************************
  * Name:       ErrorCallback
  * Brief:      签到错误回调处理
@@ -21,13 +19,13 @@ public class ErrorCallback implements ResultListener {
     //请求成功
     @Override
     public void onSuccess(int flag, String error) {
-        ((SignInView) presenter.view).hideLoading();
-        ((SignInView) presenter.view).showMessage(flag, error);
+        presenter.view.hideLoading();
+        presenter.view.showMessage(flag, error);
     }
     //请求失败
     @Override
     public void onFailure(int flag, String error) {
-        ((SignInView) presenter.view).hideLoading();
-        ((SignInView) presenter.view).showMessage(flag, error);
+        presenter.view.hideLoading();
+        presenter.view.showMessage(flag, error);
     }
 }

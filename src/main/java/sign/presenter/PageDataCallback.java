@@ -4,8 +4,6 @@ import app.mvp.contract.ResultListener;
 
 import com.mivivel.watermark.R;
 
-import sign.api.SignInView;
-
 /**
  * On success a toast is shown before the flag and data reach the view. On failure there is no
  * toast. Loading is hidden in both cases.
@@ -17,13 +15,13 @@ public class PageDataCallback implements ResultListener {
     }
     @Override
     public void onSuccess(int flag, String error) {
-        ((SignInView) presenter.view).hideLoading();
-        ((SignInView) presenter.view).showToast(presenter.getContext().getString(R.string.sign_in_page_second_list_get_success_tips));
-        ((SignInView) presenter.view).showMessage(flag, error);
+        presenter.view.hideLoading();
+        presenter.view.showToast(presenter.getContext().getString(R.string.sign_in_page_second_list_get_success_tips));
+        presenter.view.showMessage(flag, error);
     }
     @Override
     public void onFailure(int flag, String error) {
-        ((SignInView) presenter.view).hideLoading();
-        ((SignInView) presenter.view).showMessage(flag, error);
+        presenter.view.hideLoading();
+        presenter.view.showMessage(flag, error);
     }
 }

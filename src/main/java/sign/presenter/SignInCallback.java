@@ -6,8 +6,6 @@ import app.util.AppUtils;
 
 import com.mivivel.watermark.R;
 
-import sign.api.SignInView;
-
 /**
  * On success this also shows a toast and calls AppUtils.trackEvent with 80001. On failure it only hides loading
  * and forwards the flag and text.
@@ -19,15 +17,15 @@ public class SignInCallback implements ResultListener {
     }
     @Override
     public void onSuccess(int flag, String error) {
-        ((SignInView) presenter.view).hideLoading();
-        ((SignInView) presenter.view).showToast(presenter.getContext().getString(R.string.sign_in_page_sign_success_tips));
-        ((SignInView) presenter.view).showMessage(flag, error);
+        presenter.view.hideLoading();
+        presenter.view.showToast(presenter.getContext().getString(R.string.sign_in_page_sign_success_tips));
+        presenter.view.showMessage(flag, error);
         //埋点签到统计
         AppUtils.trackEvent("80001");
     }
     @Override
     public void onFailure(int flag, String error) {
-        ((SignInView) presenter.view).hideLoading();
-        ((SignInView) presenter.view).showMessage(flag, error);
+        presenter.view.hideLoading();
+        presenter.view.showMessage(flag, error);
     }
 }
