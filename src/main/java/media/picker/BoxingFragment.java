@@ -22,7 +22,7 @@ import com.bilibili.boxing.model.entity.BaseMedia;
 import media.picker.model.entity.ImageMedia;
 import media.picker.presenter.PickerPresenter;
 import media.picker.presenter.PickerView;
-import media.picker.presenter.PickerViewImpl;
+import media.picker.presenter.PickerPresenterImpl;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -138,9 +138,9 @@ public abstract class BoxingFragment extends Fragment implements PickerView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // presenter must be a PickerViewImpl, otherwise this cast throws ClassCastException.
+        // presenter must be a PickerPresenterImpl, otherwise this cast throws ClassCastException.
         if (presenter != null) {
-            ((PickerViewImpl) presenter).view = null;
+            ((PickerPresenterImpl) presenter).view = null;
         }
         if (cameraHelper != null) {
             cameraHelper.outputPath = null;

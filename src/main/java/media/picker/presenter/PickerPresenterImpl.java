@@ -3,10 +3,10 @@ package media.picker.presenter;
 /**
  * Presenter bound to one view; the view clears {@link #view} when it is destroyed.
  */
-public class PickerViewImpl implements PickerPresenter {
+public class PickerPresenterImpl implements PickerPresenter {
     public PickerView view;
 
-    public PickerViewImpl(PickerView view) {
+    public PickerPresenterImpl(PickerView view) {
         this.view = view;
         view.setPresenter(this);
     }
