@@ -34,7 +34,7 @@ import com.mivivel.watermark.busness.extract.activity.ExtractVideoActivity;
 import com.mivivel.watermark.busness.mine.login.activity.OneKeyLoginActivity;
 import com.mivivel.watermark.busness.mine.recharge.RechargeActivity;
 import com.mivivel.watermark.busness.sign.activity.SignInPageActivity;
-import com.mivivel.watermark.common.loader.LoaderOptions;
+import com.mivivel.watermark.common.loader.PickerMediaLoader;
 import app.update.ConfirmDialog;
 import app.home.HomeMenuAdapter;
 import app.home.MenuItemSource;
@@ -148,7 +148,7 @@ public class HomeFragment extends BaseMvpFragment implements
     }
 
     public final void openMediaPicker() {
-        BoxingMediaLoader.getInstance().init(new LoaderOptions());
+        BoxingMediaLoader.getInstance().init(new PickerMediaLoader());
         BoxingConfig videoConfig = new BoxingConfig(BoxingConfig.Mode.VIDEO);
         videoConfig.withVideoDurationRes(R.drawable.view_video_progress_play_btn);
         BoxingManager.getInstance().setBoxingConfig(videoConfig);

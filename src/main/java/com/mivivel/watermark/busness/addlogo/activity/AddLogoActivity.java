@@ -38,7 +38,7 @@ import app.addlogo.task.AddLogoTask;
 import thread.pool.LazyThreadPool;
 import thread.annotation.BackgroundTask;
 import app.util2.TimeUtil;
-import com.mivivel.watermark.common.loader.LoaderOptions;
+import com.mivivel.watermark.common.loader.PickerMediaLoader;
 import core.widget.thumbnail.ThumbNailListener;
 
 import java.io.IOException;
@@ -149,7 +149,7 @@ public class AddLogoActivity extends BaseActivity
             }
             break;
             case R.id.ll_image: {
-                BoxingMediaLoader.getInstance().init(new LoaderOptions());
+                BoxingMediaLoader.getInstance().init(new PickerMediaLoader());
                 BoxingConfig singleConfig = new BoxingConfig(BoxingConfig.Mode.SINGLE_IMG);
                 BoxingManager.getInstance().setBoxingConfig(singleConfig);
                 Intent intent = new Intent();

@@ -17,7 +17,7 @@ import java.io.File;
 /**
  * The picker's image loader: loads local files with Glide, thumbnails centre-cropped.
  */
-public class LoaderOptions implements IBoxingMediaLoader {
+public class PickerMediaLoader implements IBoxingMediaLoader {
 
     @Override
     public void displayThumbnail(ImageView img, String absPath, int width, int height) {
