@@ -16,7 +16,7 @@ public class ApkReader {
     /** The APK entry that holds the channel JSON when it is not in the zip comment. */
     public static final String CHANNEL_ENTRY = "META-INF/channel.json";
 
-    public static class ResourceUtils {
+    public static class ChannelReader {
 
         /**
          * The channel JSON object of {@code apk}: the zip comment when it holds a JSON object,

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import apk.channel.ChannelInfo;
-import apk.reader.ApkReader.ResourceUtils;
+import apk.reader.ApkReader.ChannelReader;
 import app.preview2.TipToast;
 
 import com.mivivel.watermark.MainApplication;
@@ -48,7 +48,7 @@ public class AppInfo {
             try {
                 // Every top-level key becomes a map entry. "channel" is taken out and the rest are
                 // kept as extras.
-                String result = ResourceUtils.readChannelJson( file );
+                String result = ChannelReader.readChannelJson( file );
                 if (result != null) {
                     JSONObject json = new JSONObject(result);
                     Iterator it = json.keys();
