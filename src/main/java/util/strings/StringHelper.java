@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import common.logging.FileLogger;
 import common.resources.ResourceUtils;
-import common.view.ViewHelper;
+import common.view.PlaceholderText;
 
 import com.umeng.commonsdk.debug.UMLogUtils;
 
@@ -32,12 +32,12 @@ public class StringHelper {
 
     // ── Model builders ────────────────────────────────────────────────────────
 
-    /** Adds {@code wrapper} to {@code list}, then creates a new ViewHelper from the two strings. */
-    public static ViewHelper appendItem(List list,
-                                        ViewHelper wrapper, String placeholder, String text) {
-        // Only wrapper is added to list. The returned ViewHelper is not added to it.
+    /** Adds {@code wrapper} to {@code list}, then creates a new PlaceholderText from the two strings. */
+    public static PlaceholderText appendItem(List list,
+                                             PlaceholderText wrapper, String placeholder, String text) {
+        // Only wrapper is added to list. The returned PlaceholderText is not added to it.
         list.add(wrapper);
-        return new ViewHelper(placeholder, text);
+        return new PlaceholderText(placeholder, text);
     }
 
     // ── String transformations ────────────────────────────────────────────────

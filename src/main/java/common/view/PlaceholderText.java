@@ -3,13 +3,13 @@ package common.view;
 /**
  * A placeholder and the text that goes in its place.
  */
-public class ViewHelper {
+public class PlaceholderText {
 
     public final String placeholder;
 
     public final String text;
 
-    public ViewHelper(String placeholder, String text) {
+    public PlaceholderText(String placeholder, String text) {
         this.placeholder = placeholder;
         this.text = text;
     }
