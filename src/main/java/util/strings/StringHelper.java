@@ -49,7 +49,7 @@ public class StringHelper {
     }
 
     /** Returns {@code value + suffix}. */
-    public static String prefixLong(long value, String suffix) {
+    public static String concatLong(long value, String suffix) {
         return value + suffix;
     }
 
