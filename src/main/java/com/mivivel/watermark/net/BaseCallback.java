@@ -26,11 +26,11 @@ public class BaseCallback extends StringCallback {
     /**
      * 无网络
      */
-    public static final int NO_WORK = -5;
+    public static final int NO_NETWORK = -5;
     /**
      * 响应为空或解析失败
      */
-    public static final int NO_FULL = -10;
+    public static final int BAD_RESPONSE = -10;
     public static final int NO_COIN = 2;
     public static final int NO_LOGIN = 4;
     /**
@@ -55,14 +55,14 @@ public class BaseCallback extends StringCallback {
             return;
         }
         if (response == null) {
-            baseInterface.onError(NO_WORK, AppUtils.getStringById(R.string.no_network));
+            baseInterface.onError(NO_NETWORK, AppUtils.getStringById(R.string.no_network));
         } else {
             String bodyString;
-            // An empty body is reported as NO_FULL with an empty message.
+            // An empty body is reported as BAD_RESPONSE with an empty message.
             if (!TextUtils.isEmpty(response.a)) {
                 bodyString = response.a;
             } else {
-                baseInterface.onError(NO_FULL, "");
+                baseInterface.onError(BAD_RESPONSE, "");
                 return;
             }
             try {
@@ -82,7 +82,7 @@ public class BaseCallback extends StringCallback {
                     baseInterface.onError(baseBean.getCode(), baseBean.getMessage());
                 }
             } catch (Exception e) {
-                baseInterface.onError(NO_FULL, "");
+                baseInterface.onError(BAD_RESPONSE, "");
             }
         }
     }
@@ -96,7 +96,7 @@ public class BaseCallback extends StringCallback {
         if (baseInterface != null && (response != null ? NetworkUtils.isNetworkConnected() : NetworkUtils.isNetworkConnected())) {
             baseInterface.onError(OTHER, AppUtils.getStringById(R.string.no_network));
         } else {
-            baseInterface.onError(NO_WORK, AppUtils.getStringById(R.string.no_network));
+            baseInterface.onError(NO_NETWORK, AppUtils.getStringById(R.string.no_network));
         }
     }
 }
