@@ -35,10 +35,10 @@ public class OkHttpHelp {
     public static void initOkHttp() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //设置超时时间
-        int TIMESTAMP = 35 * 1000;
-        builder.readTimeout(TIMESTAMP, TimeUnit.MILLISECONDS);
-        builder.writeTimeout(TIMESTAMP, TimeUnit.MILLISECONDS);
-        builder.connectTimeout(TIMESTAMP, TimeUnit.MILLISECONDS);
+        int timeoutMs = 35 * 1000;
+        builder.readTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+        builder.writeTimeout(timeoutMs, TimeUnit.MILLISECONDS);
+        builder.connectTimeout(timeoutMs, TimeUnit.MILLISECONDS);
 
         a_2 instance = a_2.b_2.a;
 
