@@ -87,16 +87,16 @@ public class OkHttpHelp {
         TokenBean token = AppConfig.getToken();
         // The Authorization header is always sent; it is "type token" only when both parts are
         // non-empty, e.g. "Bearer" and "abc" give "Bearer abc", otherwise "".
-        String tokenAddress = "";
+        String authorization = "";
         if (AppUtils.isNotNull(token)) {
             if (!TextUtils.isEmpty(token.getTokenType()) && !TextUtils.isEmpty(token.getAccessToken())) {
-                tokenAddress = token.getTokenType() + " " + token.getAccessToken();
+                authorization = token.getTokenType() + " " + token.getAccessToken();
             }
         }
         MediaType contentType = MediaType.parse("application/json; charset=utf-8");
         c.j.a.l.b_2<String> postOkUser = new c.j.a.l.b_2<>(url);
         postOkUser.a(2);
-        postOkUser.a("Authorization", tokenAddress);
+        postOkUser.a("Authorization", authorization);
         postOkUser.n = bodyData;
         postOkUser.m = contentType;
         postOkUser.execute(baseCallback);
@@ -111,10 +111,10 @@ public class OkHttpHelp {
         // getToken never returns null, so this always runs; both parts are joined without an
         // emptiness check.
         if (AppUtils.isNotNull(token)) {
-            String tokenAddress = token.getTokenType() + " " + token.getAccessToken();
+            String authorization = token.getTokenType() + " " + token.getAccessToken();
             c.j.a.l.a_2<String> getOkUser = new c.j.a.l.a_2<>(url);
             getOkUser.a(2);
-            getOkUser.a("Authorization", tokenAddress);
+            getOkUser.a("Authorization", authorization);
             // Each map entry is added to h_4; a null or empty map adds none.
             if (map != null && !map.isEmpty()) {
                 for (Map.Entry<String, String> entry : map.entrySet()) {
