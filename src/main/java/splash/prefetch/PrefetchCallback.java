@@ -10,8 +10,8 @@ public class PrefetchCallback implements c_2 {
 
     public final SplashActivity activity;
 
-    public PrefetchCallback(SplashActivity mSplashAct) {
-        activity = mSplashAct;
+    public PrefetchCallback(SplashActivity splashActivity) {
+        activity = splashActivity;
     }
 
     /**

@@ -22,7 +22,7 @@ public class SplashAdCallback implements TTAdNative.SplashAdListener {
      * to the phone permission request, and the others go to the main screen.
      */
     @Override
-    public void onError(int i, String s) {
+    public void onError(int code, String message) {
         activity.splashContainer.setVisibility(View.GONE);
         if (!activity.isLoggedIn){
             activity.requestPhonePermission();

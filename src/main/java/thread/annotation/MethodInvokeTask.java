@@ -8,8 +8,8 @@ public class MethodInvokeTask implements Runnable{
 
     public final BackgroundTask.MethodInfo target;
 
-    public MethodInvokeTask(BackgroundTask mBackgroundTask, BackgroundTask.MethodInfo m) {
-        target = m;
+    public MethodInvokeTask(BackgroundTask task, BackgroundTask.MethodInfo info) {
+        target = info;
     }
 
     @Override
