@@ -65,7 +65,7 @@ public abstract class BoxingFragment extends Fragment implements PickerView {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (cameraHelper != null && requestCode == 8193) {
+        if (cameraHelper != null && requestCode == CameraPickerHelper.REQ_CODE_CAMERA) {
             handleCameraResult(requestCode, resultCode);
         }
         if (isSingleImageConfig()) {
@@ -79,8 +79,8 @@ public abstract class BoxingFragment extends Fragment implements PickerView {
      */
     public void handleCameraResult(int requestCode, int resultCode) {
         CameraPickerHelper helper = cameraHelper;
-        if (requestCode == 8193) {
-            if (resultCode == -1) {
+        if (requestCode == CameraPickerHelper.REQ_CODE_CAMERA) {
+            if (resultCode == Activity.RESULT_OK) {
                 // task.get() blocks the calling thread until the task completes.
                 FutureTask<Boolean> task = TaskExecutor.INSTANCE.submit(new CameraTask(helper, resultCode));
                 try {
@@ -153,7 +153,7 @@ public abstract class BoxingFragment extends Fragment implements PickerView {
             CameraPickerHelper.SavedState state = new CameraPickerHelper.SavedState();
             state.outputPath = cameraHelper.outputPath;
             state.sourcePath = cameraHelper.sourcePath;
-            outState.putParcelable("com.bilibili.boxing.utils.CameraPickerHelper.saved_state", state);
+            outState.putParcelable(CameraPickerHelper.STATE_KEY, state);
         }
         // Stored under the same key that onCreate reads back first.
         outState.putParcelable("com.bilibili.boxing.Boxing.config", BoxingManager.getInstance().getBoxingConfig());
