@@ -69,7 +69,6 @@ public abstract class BoxingFragment extends Fragment implements PickerView {
             handleCameraResult(requestCode, resultCode);
         }
         if (isSingleImageConfig()) {
-            Defaults defaults = Defaults.INSTANCE;
             throw new IllegalStateException("init method should be called first");
         }
     }
