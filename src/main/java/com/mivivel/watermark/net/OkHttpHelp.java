@@ -29,7 +29,7 @@ public class OkHttpHelp {
     }
 
     /**
-     * Configures the shared instance: 35000 ms for all three timeouts, the interceptor, the
+     * Configures the shared instance: 35000 ms for all three timeouts, an in-memory cookie jar, the
      * application context, and the client kept in c_4.
      */
     public static void initOkHttp() {
@@ -42,7 +42,7 @@ public class OkHttpHelp {
 
         a_2 instance = a_2.b_2.a;
 
-        // 配置拦截器
+        // 配置Cookie（保存在内存中）
         builder.cookieJar(new c.j.a.f.a_2(new c.j.a.f.b.a_2()));
         // 初始化上下文
         instance.a = MainApplication.instance;
