@@ -26,7 +26,7 @@ public class MineItemAdapter extends BaseRecyclerAdapter<MineItem> {
     @Override
     public void bindItem(BaseViewHolder holder, int position) {
         final MineItem item = items.get(position);
-        holder.setText2(R.id.tv_mine_title, item.title);
+        holder.setText(R.id.tv_mine_title, item.title);
         int bgRes = item.iconRes;
         View v = holder.findView(R.id.iv_mine_icon);
         // The icon view may or may not be an ImageView: an ImageView gets the drawable as its

@@ -30,7 +30,7 @@ public class ScaleTypeAdapter extends BaseRecyclerAdapter<ScaleTypeItem> {
         ScaleTypeItem item = items.get(position);
         holder.findView(R.id.rl_scale_type_bg)
                 .setBackground(StatusBarHelper.getDrawable(item.backgroundId));
-        holder.setText2(R.id.tv_scale_type, item.label);
+        holder.setText(R.id.tv_scale_type, item.label);
     }
 
 }

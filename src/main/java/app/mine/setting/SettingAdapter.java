@@ -34,17 +34,17 @@ public class SettingAdapter extends BaseRecyclerAdapter<SettingItem> {
             view.setBackgroundResource(iconResId);
         }
         // title
-        holder.setText2(R.id.tv_setting_title, item.title);
+        holder.setText(R.id.tv_setting_title, item.title);
         // detail
         if (item.detail == null) {
             // Both branches set both views because a recycled holder keeps its last visibility.
             // Any non-null detail, even an empty one, hides the arrow.
-            holder.setVisibility2(R.id.iv_setting_goto, View.VISIBLE);
-            holder.setVisibility2(R.id.tv_setting_detail, View.GONE);
+            holder.setVisibility(R.id.iv_setting_goto, View.VISIBLE);
+            holder.setVisibility(R.id.tv_setting_detail, View.GONE);
         } else {
-            holder.setVisibility2(R.id.iv_setting_goto, View.GONE);
-            holder.setVisibility2(R.id.tv_setting_detail, View.VISIBLE);
-            holder.setText2(R.id.tv_setting_detail, item.detail);
+            holder.setVisibility(R.id.iv_setting_goto, View.GONE);
+            holder.setVisibility(R.id.tv_setting_detail, View.VISIBLE);
+            holder.setText(R.id.tv_setting_detail, item.detail);
         }
     }
 

@@ -15,7 +15,7 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         views = new SparseArray<>();
     }
 
-    public BaseViewHolder setText2(int viewId, CharSequence value) {
+    public BaseViewHolder setText(int viewId, CharSequence value) {
         View view = findView(viewId);
         if (view instanceof TextView) {
             TextView tv = (TextView) view;
@@ -24,8 +24,8 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setVisibility2(int viewId, int visible) {
-        findView(viewId).setVisibility(visible);
+    public BaseViewHolder setVisibility(int viewId, int visibility) {
+        findView(viewId).setVisibility(visibility);
         return this;
     }
 
