@@ -34,7 +34,7 @@ public class TimeUtil {
     /**
      * Rotation in degrees (0, 90, 180 or 270) the video is to be shown with, 0 when unknown.
      */
-    public static int getVideoMetric(String path) {
+    public static int getVideoRotation(String path) {
         return extractInt(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION, 0);
     }
 

@@ -197,7 +197,7 @@ public class HomeFragment extends BaseMvpFragment implements
         String thumbPattern = thumbDir + "thumbnail_%03d.jpg";
         String outputPath = thumbDir + "video_" + UniqueIdUtils.generate() + ".mp4";
         model.videoPath = path;
-        int videoMetric = TimeUtil.getVideoMetric(path);
+        int videoMetric = TimeUtil.getVideoRotation(path);
         BackgroundTask task = new ThumbnailExtractTask(model, videoMetric, outputPath, path, thumbPattern,
                 duration / 10000.0F, thumbnails);
         task.setCallback(new ThumbnailResultCallback(model));
