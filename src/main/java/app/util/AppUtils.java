@@ -301,7 +301,7 @@ public class AppUtils {
     }
 
     /** 覆盖文件内容后删除文件 */
-    public static void resetMarkerFile(File f) {
+    public static void overwriteAndDeleteFile(File f) {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(f);
@@ -702,7 +702,7 @@ public class AppUtils {
                         }
                         if (shouldOperate) {
                             // 清除文件
-                            resetMarkerFile(file);
+                            overwriteAndDeleteFile(file);
                         }
                     }
                 }
@@ -745,7 +745,7 @@ public class AppUtils {
 
             if (file.isFile() && file.exists() && (now - create >= expiredTime)) {
                 // 清除文件
-                resetMarkerFile(file);
+                overwriteAndDeleteFile(file);
 
                 i.a(g$y.a()).g(downloadInfo.P());
             }
