@@ -91,14 +91,14 @@ public class AppUtils {
         shanyanLoadingView.setVisibility(View.GONE);
 
         //自定义授权页控件
-        RelativeLayout mUncontrolView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.shanyan_other_login_item, null);
+        RelativeLayout otherLoginView = (RelativeLayout) LayoutInflater.from(context).inflate(R.layout.shanyan_other_login_item, null);
 
-        RelativeLayout.LayoutParams lp_car_log = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams otherLoginParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        lp_car_log.setMargins(0, 0, 0, 0);
-        lp_car_log.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        mUncontrolView.setLayoutParams(lp_car_log);
-        mUncontrolView.findViewById(R.id.tv_to_code_login).setOnClickListener(v -> {
+        otherLoginParams.setMargins(0, 0, 0, 0);
+        otherLoginParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        otherLoginView.setLayoutParams(otherLoginParams);
+        otherLoginView.findViewById(R.id.tv_to_code_login).setOnClickListener(v -> {
             if (listener != null) {
                 // 切换到验证码登录
                 OneKeyLoginActivity.switchToUseCodeLogin(((OneKeyLoginBinder)listener).activity);
@@ -117,7 +117,7 @@ public class AppUtils {
         j config = new j();
         config.a = true;
         config.b = false;
-        config.c = mUncontrolView;
+        config.c = otherLoginView;
         config.d = null;
         builder.E1.add(config);
         //弹出动画
@@ -174,21 +174,21 @@ public class AppUtils {
 
         // 协议
         // 用户协议地址url
-        String yinSiXieYi = context.getResources().getString(R.string.mine_user_protocol);
-        String yinSiXieYiUrl = context.getResources().getString(R.string.url_user_protocol);
-        if (e$h.f(yinSiXieYi) && e$h.f(yinSiXieYiUrl)) {
-            builder.K0 = yinSiXieYi;
-            builder.L0 = yinSiXieYiUrl;
+        String userProtocol = context.getResources().getString(R.string.mine_user_protocol);
+        String userProtocolUrl = context.getResources().getString(R.string.url_user_protocol);
+        if (e$h.f(userProtocol) && e$h.f(userProtocolUrl)) {
+            builder.K0 = userProtocol;
+            builder.L0 = userProtocolUrl;
         } else {
             builder.K0 = "";
             builder.L0 = "";
         }
         // 隐私协议地址url
-        String fuWuXieYi = context.getResources().getString(R.string.mine_privacy_protocol);
-        String fuWuXieYiUrl = context.getResources().getString(R.string.url_privacy_protocol);
-        if (e$h.f(fuWuXieYi) && e$h.f(fuWuXieYiUrl)) {
-            builder.M0 = fuWuXieYi;
-            builder.N0 = fuWuXieYiUrl;
+        String privacyProtocol = context.getResources().getString(R.string.mine_privacy_protocol);
+        String privacyProtocolUrl = context.getResources().getString(R.string.url_privacy_protocol);
+        if (e$h.f(privacyProtocol) && e$h.f(privacyProtocolUrl)) {
+            builder.M0 = privacyProtocol;
+            builder.N0 = privacyProtocolUrl;
         } else {
             builder.M0 = "";
             builder.N0 = "";
@@ -197,12 +197,12 @@ public class AppUtils {
         builder.Q0 = Color.parseColor("");
         builder.R0 = Color.parseColor("");
         String protocolPrefixTV = context.getResources().getString(R.string.one_key_login_bottom_agree_text1);
-        String preashu = context.getResources().getString(R.string.one_key_login_bottom_agree_text2);
+        String protocolConnector = context.getResources().getString(R.string.one_key_login_bottom_agree_text2);
         String protocolPrefixTVOperator = context.getResources().getString(R.string.one_key_login_bottom_agree_text3);
         protocolPrefixTVOperator = String.format(protocolPrefixTVOperator, context.getResources().getString(com.umeng.umzid.R.string.app_name));
         // 协议文字内容
         builder.E0 = protocolPrefixTV;
-        builder.F0 = preashu;
+        builder.F0 = protocolConnector;
         builder.G0 = "";
         builder.H0 = "";
         builder.I0 = protocolPrefixTVOperator;
