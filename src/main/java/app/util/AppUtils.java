@@ -211,8 +211,7 @@ public class AppUtils {
         builder.J0 = 10;
         builder.B0 = 26;
 
-        c.g.a.g.c_2 cc = builder.a();
-        return cc;
+        return builder.a();
     }
 
     public static <T> boolean saveObject(Context context, String key, T object) {
