@@ -118,7 +118,7 @@ public class MineFragment extends Fragment {
         oldCostText.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
         // Without a cached config the VIP bar is hidden, remark and vipType stay null and
         // shareText stays empty.
-        final ConfigBean configBean = (ConfigBean) AppUtils.loadObject(MainApplication.instance, "sp_key_config");
+        final ConfigBean configBean = AppUtils.loadObject(MainApplication.instance, "sp_key_config");
         if (configBean != null && configBean.getConfiguration() != null) {
             vipBarTitle.setText(configBean.getConfiguration().getDescr());
             vipSymbol.setText(configBean.getConfiguration().getSymbol());

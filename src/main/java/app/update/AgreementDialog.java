@@ -97,7 +97,7 @@ public class AgreementDialog extends SafeProgressDialog {
                     Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
 
-        TextView textView = (TextView) findViewById(R.id.tv_agreement_content);
+        TextView textView = findViewById(R.id.tv_agreement_content);
         // Without LinkMovementMethod, taps never reach the ClickableSpan onClick handlers.
         textView.setMovementMethod(LinkMovementMethod.getInstance());
         // A transparent highlight stops a colored block from showing over a pressed link.
@@ -105,14 +105,14 @@ public class AgreementDialog extends SafeProgressDialog {
 
         textView.setText(this.agreementText);
 
-        TextView rcbAgree = (TextView) findViewById(R.id.rcb_agree);
+        TextView rcbAgree = findViewById(R.id.rcb_agree);
         // Agreeing notifies the listener if one is set, then closes the dialog.
         rcbAgree.setOnClickListener(view -> {
             if (listener != null) listener.onAgree();
             dismiss();
         });
 
-        TextView rcbDisagree = (TextView) findViewById(R.id.rcb_disagree);
+        TextView rcbDisagree = findViewById(R.id.rcb_disagree);
         // Declining kills the app's own process at once, without calling the listener.
         rcbDisagree.setOnClickListener(view -> android.os.Process.killProcess(android.os.Process.myPid()));
 

@@ -29,9 +29,9 @@ public class LoadingDialog extends Dialog {
         setCancelable(false);
         setCanceledOnTouchOutside(false);
         setContentView(R.layout.loading_dialog);
-        messageView = (TextView) findViewById(R.id.tv_loading_tx);
+        messageView = findViewById(R.id.tv_loading_tx);
         messageView.setText(message);
-        spinner = (ImageView) findViewById(R.id.iv_loading);
+        spinner = findViewById(R.id.iv_loading);
         Animation rotation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
         spinner.startAnimation(rotation);
         getWindow().getAttributes().gravity = Gravity.CENTER;

@@ -64,7 +64,7 @@ public class AppInfo {
                 hmap = null;
             }
             if (hmap != null) {
-                String channel = (String)hmap.get("channel");
+                String channel = hmap.get("channel");
                 hmap.remove("channel");
                 channelInfo = new ChannelInfo(channel, hmap);
             }
