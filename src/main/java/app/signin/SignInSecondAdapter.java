@@ -96,13 +96,13 @@ public class SignInSecondAdapter extends RecyclerView.Adapter{
     }
 
     public interface OnRewardClickListener{
-        void onRewardClick(String rewardType, String type);
+        void onRewardClick(String rewardType, String awardNumber);
     }
 
     /**
      * Only one listener is kept. A later call replaces it, and null stops reward callbacks.
      */
-    public void setOnClickListener(OnRewardClickListener listener){
+    public void setOnRewardClickListener(OnRewardClickListener listener){
         this.listener = listener;
     }
 }

@@ -180,7 +180,7 @@ public class SignInPageActivity extends BaseActivity implements SignInView {
                         secondList.setAdapter(rtAdapter);
                         // Each exchange item reports its code and num, which go straight to
                         // exchangeItem.
-                        rtAdapter.setOnClickListener((code, num) -> SignInPageActivity.this.exchangeItem(code, num));
+                        rtAdapter.setOnRewardClickListener((code, num) -> SignInPageActivity.this.exchangeItem(code, num));
                         break;
                     case 4:
                         // 需要登录
