@@ -57,19 +57,19 @@ public class SignInTopAdapter extends RecyclerView.Adapter {
                 } else {
                     // Characters 4 to 7 become two pairs joined by a dot, so "xxxx1234" gives
                     // "12.34".
-                    StringBuffer str = new StringBuffer(bean.getDt().substring(4, 8));
-                    str.insert(2, ".");
-                    viewHolder.dateText.setText(str.toString());
+                    StringBuffer dateLabel = new StringBuffer(bean.getDt().substring(4, 8));
+                    dateLabel.insert(2, ".");
+                    viewHolder.dateText.setText(dateLabel.toString());
                 }
             } catch (Exception e){
 
             }
         }
 
-        boolean isCk = bean.getCk();
+        boolean isSignedIn = bean.getCk();
         boolean isGift = bean.getReward();
         // Picks one of four icons: signed in or not, crossed with gift or no gift.
-        viewHolder.icon.setImageResource(isCk ? (isGift ? R.mipmap.ic_sign_in_top_list_gift_icon : R.mipmap.ic_sign_in_top_success_icon) : (isGift ? R.mipmap.ic_sign_in_top_list_not_gift_icon : R.mipmap.ic_sign_in_top_not_success_icon));
+        viewHolder.icon.setImageResource(isSignedIn ? (isGift ? R.mipmap.ic_sign_in_top_list_gift_icon : R.mipmap.ic_sign_in_top_success_icon) : (isGift ? R.mipmap.ic_sign_in_top_list_not_gift_icon : R.mipmap.ic_sign_in_top_not_success_icon));
     }
 
     public class SignInTopViewHolder extends RecyclerView.ViewHolder{
