@@ -32,11 +32,11 @@ public class NetworkUtils {
             TelephonyManager tm = (TelephonyManager)MainApplication.instance.getSystemService(Context.TELEPHONY_SERVICE);
             // Subtype 13 gives 4 only when not roaming. When roaming it falls through and ends at
             // 2.
-            if ((subType != 13) || (tm.isNetworkRoaming())) {
+            if ((subType != TelephonyManager.NETWORK_TYPE_LTE) || (tm.isNetworkRoaming())) {
                 // Subtypes 3 and 8 always give 3. Subtype 5 gives 3 only when not roaming.
-                if ((subType != 3) && (subType != 8) && ((subType != 5) || (tm.isNetworkRoaming()))) {
-                    if ((subType != 1) && (subType != 2)) {
-                        if (subType == 4) {
+                if ((subType != TelephonyManager.NETWORK_TYPE_UMTS) && (subType != TelephonyManager.NETWORK_TYPE_HSDPA) && ((subType != TelephonyManager.NETWORK_TYPE_EVDO_0) || (tm.isNetworkRoaming()))) {
+                    if ((subType != TelephonyManager.NETWORK_TYPE_GPRS) && (subType != TelephonyManager.NETWORK_TYPE_EDGE)) {
+                        if (subType == TelephonyManager.NETWORK_TYPE_CDMA) {
                             tm.isNetworkRoaming();
                         }
                         // Every remaining subtype maps to 2, here and in the else branch alike.
