@@ -3,7 +3,7 @@ package app.album.save;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.preview.result.ResultListener;
+import app.preview.result.SaveToAlbumView;
 
 import com.mivivel.watermark.R;
 import com.mivivel.watermark.net.AppNet;
@@ -30,7 +30,7 @@ public class OnSaveFinish implements AppNet.OnLoadFinish {
         } else {
             // A null or empty message falls back to the generic save error string.
             String text = TextUtils.isEmpty(message) ? presenter.getContext().getString(R.string.save_to_album_error) : message;
-            ((ResultListener) presenter.view).showToast(text);
+            ((SaveToAlbumView) presenter.view).showToast(text);
         }
     }
 }

@@ -7,7 +7,7 @@ import app.statusbar.StatusBarHelper;
 import app.mvp.contract.BaseModel;
 import app.mvp.presenter.BasePresenter;
 import app.preview.model.SaveToAlbumModel;
-import app.preview.result.ResultListener;
+import app.preview.result.SaveToAlbumView;
 import thread.annotation.BackgroundTask;
 import thread.pool.LazyThreadPool;
 import app.util.AppUtils;
@@ -39,7 +39,7 @@ public class SaveToAlbumPresenter extends BasePresenter {
         task.setCallback(new TaskCallback() {
             @Override
             public void onFailed(Exception e) {
-                ((ResultListener) SaveToAlbumPresenter.this.view).onResult(2, e.toString(), null);
+                ((SaveToAlbumView) SaveToAlbumPresenter.this.view).onResult(2, e.toString(), null);
                 // After a failure, a non-VIP user's daily count goes up by one and
                 // AppNet.saveErrorUndoSubTimes is called. VIP users skip both.
                 if (!AppUtils.isVip()) {
@@ -53,14 +53,14 @@ public class SaveToAlbumPresenter extends BasePresenter {
                 String result = (String) data;
                 // A null result path is reported as failure 2, not as a success without a path.
                 if (result == null) {
-                    ((ResultListener) SaveToAlbumPresenter.this.view).onResult(2, "读取视频文件失败", null);
+                    ((SaveToAlbumView) SaveToAlbumPresenter.this.view).onResult(2, "读取视频文件失败", null);
                     return;
                 }
                 // 成功提示信息
                 String saveSuccess = StatusBarHelper.getString(R.string.add_logo_save_success);
                 // The result path fills the format slot of add_logo_save_path.
                 String savePath = String.format(StatusBarHelper.getString(R.string.add_logo_save_path), result);
-                ((ResultListener) SaveToAlbumPresenter.this.view).onResult(1, saveSuccess, savePath);
+                ((SaveToAlbumView) SaveToAlbumPresenter.this.view).onResult(1, saveSuccess, savePath);
             }
         });
         LazyThreadPool threadPool = AppUtils.getThreadPool();

@@ -16,7 +16,7 @@ import app.mvp.presenter.BasePresenter;
 import app.preview.PreviewVideoListener;
 import app.album.save.OnSaveFinish;
 import app.album.save.SaveToAlbumPresenter;
-import app.preview.result.ResultListener;
+import app.preview.result.SaveToAlbumView;
 import app.update.ConfirmDialog;
 import app.update.ExceededUsageDialog;
 import app.preview2.TipToast;
@@ -34,7 +34,7 @@ import com.mivivel.watermark.widget.PreviewVideoView;
  * Plays a video from a URL and saves it to the album. Saving is gated by login, VIP status and
  * remaining times, and outcomes come back through onResult.
  */
-public class PreviewVideoActivity extends BaseActivity implements ResultListener {
+public class PreviewVideoActivity extends BaseActivity implements SaveToAlbumView {
 
     public ImageView backButton;
     public TextView homeButton;
@@ -131,13 +131,13 @@ public class PreviewVideoActivity extends BaseActivity implements ResultListener
             String saveUrl = this.url;
             // 未登录提示登录；非会员需消耗剩余次数，次数用完则提示购买
             if (!AppUtils.isLoggedIn()) {
-                ((ResultListener) saveToAlbumPresenter.view).onResult(4,
+                ((SaveToAlbumView) saveToAlbumPresenter.view).onResult(4,
                         StatusBarHelper.getString(R.string.has_no_login_tip), null);
             } else if (!AppUtils.isVip()) {
                 // Zero or fewer remaining times leads to the out-of-times dialog instead of
                 // saving.
                 if (AppUtils.getDailyCountOrReset() <= 0) {
-                    ((ResultListener) saveToAlbumPresenter.view).onResult(3, null, null);
+                    ((SaveToAlbumView) saveToAlbumPresenter.view).onResult(3, null, null);
                 } else {
                     // Non-VIP with times left: the save goes through reportSaveTimes, and OnSaveFinish
                     // holds the presenter and the URL.

@@ -2,7 +2,7 @@ package app.preview.result;
 
 import app.mvp.view.BaseView;
 
-public interface ResultListener extends BaseView {
+public interface SaveToAlbumView extends BaseView {
 
     /**
      * SaveToAlbumPresenter passes 1 on success and 2 on failure. extraPath is null on failure.
