@@ -27,17 +27,17 @@ public class MineItemAdapter extends BaseRecyclerAdapter<MineItem> {
     public void bindItem(BaseViewHolder holder, int position) {
         final MineItem item = items.get(position);
         holder.setText(R.id.tv_mine_title, item.title);
-        int bgRes = item.iconRes;
+        int iconRes = item.iconRes;
         View v = holder.findView(R.id.iv_mine_icon);
         // The icon view may or may not be an ImageView: an ImageView gets the drawable as its
         // image, any other view gets it as background.
         if (v instanceof ImageView) {
-            ((ImageView) v).setImageResource(bgRes);
+            ((ImageView) v).setImageResource(iconRes);
         } else {
-            v.setBackgroundResource(bgRes);
+            v.setBackgroundResource(iconRes);
         }
         // The divider shows under every row except the last, so a one-item list shows none.
-        int REM = items.size() - 1;
-        holder.findView(R.id.view_line).setVisibility(position < REM ? View.VISIBLE : View.GONE);
+        int lastIndex = items.size() - 1;
+        holder.findView(R.id.view_line).setVisibility(position < lastIndex ? View.VISIBLE : View.GONE);
     }
 }
