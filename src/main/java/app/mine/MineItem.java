@@ -7,8 +7,8 @@ public class MineItem {
     public String title;
     public int iconRes;
 
-    public MineItem(String t, int r) {
-        title = t;
-        iconRes = r;
+    public MineItem(String title, int iconRes) {
+        this.title = title;
+        this.iconRes = iconRes;
     }
 }

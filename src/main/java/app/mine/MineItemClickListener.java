@@ -18,8 +18,8 @@ import com.mivivel.watermark.common.web.WebActivity;
 public class MineItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
     public final MineFragment fragment;
 
-    public MineItemClickListener(MineFragment f) {
-        fragment = f;
+    public MineItemClickListener(MineFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

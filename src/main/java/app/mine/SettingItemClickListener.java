@@ -15,8 +15,8 @@ import com.mivivel.watermark.common.web.WebActivity;
 public class SettingItemClickListener implements BaseRecyclerAdapter.OnItemClickListener {
     public final MineFragment fragment;
 
-    public SettingItemClickListener(MineFragment f) {
-        fragment = f;
+    public SettingItemClickListener(MineFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

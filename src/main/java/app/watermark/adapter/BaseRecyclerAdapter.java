@@ -17,8 +17,8 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
     public ArrayList<T> items = new ArrayList<>();
     public OnItemClickListener itemClickListener;
 
-    public BaseRecyclerAdapter(Context mContext) {
-        context = mContext;
+    public BaseRecyclerAdapter(Context context) {
+        this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
