@@ -50,7 +50,7 @@ public class GenericAdapter<T> extends BaseAdapter {
     }
 
     // Subclasses bind the item to the holder's views.
-    public void bindView(ViewHolder holder, T obj) {
+    public void bindView(ViewHolder holder, T item) {
         throw new NullPointerException();
     }
 
