@@ -30,10 +30,10 @@ public class UrlBuilder {
             sb.append("?av=");
         }
         String version = AppInfo.getVersionName(MainApplication.instance.getBaseContext());
-        String bnd = MainApplication.instance.getBaseContext().getPackageName();
+        String bundleId = MainApplication.instance.getBaseContext().getPackageName();
         sb.append(version)
                 .append("&bundleid=")
-                .append(bnd).append("&imei=");
+                .append(bundleId).append("&imei=");
 
         String imei = AppUtils.getPrefString("DeviceInfo","IMEI","");
         if(TextUtils.isEmpty(imei)){
