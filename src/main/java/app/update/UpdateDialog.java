@@ -72,8 +72,8 @@ public class UpdateDialog extends SafeProgressDialog implements View.OnClickList
         setContentView(R.layout.dialog_update);
         // An empty field keeps the layout's default text.
         if (!TextUtils.isEmpty(updateBean.getTitle())) {
-            TextView messageText = findViewById(R.id.tv_tip);
-            messageText.setText(updateBean.getTitle());
+            TextView titleText = findViewById(R.id.tv_tip);
+            titleText.setText(updateBean.getTitle());
 
         }
         if(!TextUtils.isEmpty(updateBean.getMessage())) {
