@@ -124,11 +124,11 @@ public class AgreementDialog extends SafeProgressDialog {
      * Starts WebActivity from the dialog's activity, passing the resolved url and title strings as
      * the extras "url" and "title".
      */
-    public static void openWebPage(AgreementDialog dialog, int url, int title) {
+    public static void openWebPage(AgreementDialog dialog, int urlRes, int titleRes) {
         Intent mainIntent = new Intent(dialog.context, WebActivity.class);
         Bundle bundle = new Bundle();
-        bundle.putString("url", StatusBarHelper.getString(url));
-        bundle.putString("title", StatusBarHelper.getString(title));
+        bundle.putString("url", StatusBarHelper.getString(urlRes));
+        bundle.putString("title", StatusBarHelper.getString(titleRes));
         mainIntent.putExtras(bundle);
         dialog.context.startActivity(mainIntent);
     }
