@@ -245,8 +245,8 @@ public class AppUtils {
 
         if(temp == null) return null;
 
-        byte[] mobileBytes = Base64.decode(temp.getBytes(), Base64.DEFAULT);
-        ByteArrayInputStream bais = new ByteArrayInputStream(mobileBytes);
+        byte[] decodedBytes = Base64.decode(temp.getBytes(), Base64.DEFAULT);
+        ByteArrayInputStream bais = new ByteArrayInputStream(decodedBytes);
 
         try {
             ObjectInputStream ois = new ObjectInputStream(bais);
@@ -619,8 +619,8 @@ public class AppUtils {
             // 内容提供者
             cursor = context.getContentResolver().query(uri, projection, selection, selectionArgs, null);
             if (cursor != null && cursor.moveToFirst()) {
-                int column_index = cursor.getColumnIndexOrThrow(column);
-                path = cursor.getString(column_index);
+                int columnIndex = cursor.getColumnIndexOrThrow(column);
+                path = cursor.getString(columnIndex);
             }
         } finally {
             if (cursor != null) {
