@@ -190,17 +190,17 @@ public class HomeFragment extends BaseMvpFragment implements
 
     public final void generateThumbnails(String path, int duration) {
         setLoading(true);
-        HomePresenter model = (HomePresenter) presenter;
+        HomePresenter homePresenter = (HomePresenter) presenter;
         String thumbDir = getActivity().getCacheDir() + "/thumb/";
         FileUtils.createDir(thumbDir);
         ArrayList<String> thumbnails = new ArrayList<>();
         String thumbPattern = thumbDir + "thumbnail_%03d.jpg";
         String outputPath = thumbDir + "video_" + UniqueIdUtils.generate() + ".mp4";
-        model.videoPath = path;
-        int videoMetric = TimeUtil.getVideoRotation(path);
-        BackgroundTask task = new ThumbnailExtractTask(model, videoMetric, outputPath, path, thumbPattern,
+        homePresenter.videoPath = path;
+        int rotation = TimeUtil.getVideoRotation(path);
+        BackgroundTask task = new ThumbnailExtractTask(homePresenter, rotation, outputPath, path, thumbPattern,
                 duration / 10000.0F, thumbnails);
-        task.setCallback(new ThumbnailResultCallback(model));
+        task.setCallback(new ThumbnailResultCallback(homePresenter));
         LazyThreadPool threadPool = AppUtils.getThreadPool();
         threadPool.getExecutor();
         threadPool.executor.execute(task);
