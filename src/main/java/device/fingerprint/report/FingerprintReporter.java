@@ -27,11 +27,11 @@ public class FingerprintReporter implements FingerprintApi {
     public DataReportService dataReportService = null;
 
     /**
-     * Both service proxies come from one factory with the same parameters, which carry str.
+     * Both service proxies come from one factory with the same parameters, which carry the gateway.
      */
-    public FingerprintReporter(Context context, String str) {
+    public FingerprintReporter(Context context, String gateway) {
         aa rpcParams = new aa();
-        rpcParams.a(str);
+        rpcParams.a(gateway);
         this.rpcFactory = new h_2(context);
         this.bugTrackService = this.rpcFactory.a(BugTrackMessageService.class, rpcParams);
         this.dataReportService = this.rpcFactory.a(DataReportService.class, rpcParams);
@@ -39,11 +39,11 @@ public class FingerprintReporter implements FingerprintApi {
 
     /**
      * Synchronized so concurrent first calls create one instance. Later calls return it and ignore
-     * their context and str.
+     * their context and gateway.
      */
-    public static synchronized FingerprintReporter getInstance(Context context, String str) {
+    public static synchronized FingerprintReporter getInstance(Context context, String gateway) {
         if (instance == null) {
-            instance = new FingerprintReporter(context, str);
+            instance = new FingerprintReporter(context, gateway);
         }
         return instance;
     }

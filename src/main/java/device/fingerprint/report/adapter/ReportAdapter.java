@@ -70,36 +70,36 @@ public class ReportAdapter implements ReportApi {
                 // the method returns null.
                 report = FingerprintReporter.lastResult;
             }
-            FingerprintResult fingerprintResult2 = new FingerprintResult();
+            FingerprintResult copiedResult = new FingerprintResult();
             if (report != null) {
-                fingerprintResult2.success = report.success;
-                fingerprintResult2.resultCode = report.resultCode;
+                copiedResult.success = report.success;
+                copiedResult.resultCode = report.resultCode;
                 Map<String, String> map = report.resultData;
                 if (map != null) {
-                    fingerprintResult2.apdid = map.get("apdid");
-                    fingerprintResult2.apdidToken = map.get("apdidToken");
-                    fingerprintResult2.dynamicKey = map.get("dynamicKey");
-                    fingerprintResult2.timeInterval = map.get("timeInterval");
-                    fingerprintResult2.webrtcUrl = map.get("webrtcUrl");
-                    fingerprintResult2.extraInfo = "";
+                    copiedResult.apdid = map.get("apdid");
+                    copiedResult.apdidToken = map.get("apdidToken");
+                    copiedResult.dynamicKey = map.get("dynamicKey");
+                    copiedResult.timeInterval = map.get("timeInterval");
+                    copiedResult.webrtcUrl = map.get("webrtcUrl");
+                    copiedResult.extraInfo = "";
                     // When notBlank accepts it, drmSwitch "101" gives drmSwitchFirst "1" and
                     // drmSwitchThird "1". "10" sets only drmSwitchFirst.
-                    String str = map.get("drmSwitch");
-                    if (StatusBarHelper.notBlank(str)) {
-                        if (str.length() > 0) {
-                            fingerprintResult2.drmSwitchFirst = "" + str.charAt(0);
+                    String drmSwitch = map.get("drmSwitch");
+                    if (StatusBarHelper.notBlank(drmSwitch)) {
+                        if (drmSwitch.length() > 0) {
+                            copiedResult.drmSwitchFirst = "" + drmSwitch.charAt(0);
                         }
-                        if (str.length() >= 3) {
-                            fingerprintResult2.drmSwitchThird = "" + str.charAt(2);
+                        if (drmSwitch.length() >= 3) {
+                            copiedResult.drmSwitchThird = "" + drmSwitch.charAt(2);
                         }
                     }
                     // Set only when the key is present, so a missing key leaves apseDegrade at its
                     // default.
                     if (map.containsKey("apse_degrade")) {
-                        fingerprintResult2.apseDegrade = map.get("apse_degrade");
+                        copiedResult.apseDegrade = map.get("apse_degrade");
                     }
                 }
-                fingerprintResult = fingerprintResult2;
+                fingerprintResult = copiedResult;
             }
             return fingerprintResult;
         } catch (Throwable th) {
@@ -113,11 +113,11 @@ public class ReportAdapter implements ReportApi {
      * Returns true only when the log-collect call gives a non-blank response whose "success" is
      * true. Blank input or an absent service gives false.
      */
-    public boolean collectLog(String str) {
+    public boolean collectLog(String log) {
         try {
             FingerprintReporter reporter = (FingerprintReporter) fingerprintApi;
             String response = null;
-            boolean isBlank = StatusBarHelper.isBlank(str);
+            boolean isBlank = StatusBarHelper.isBlank(log);
             boolean success = false;
             if (!isBlank) {
                 BugTrackMessageService bugTrackService = reporter.bugTrackService;
@@ -125,7 +125,7 @@ public class ReportAdapter implements ReportApi {
                     try {
                         // A failing call is swallowed and leaves response null, so the method
                         // returns false instead of throwing.
-                        response = bugTrackService.logCollect(StatusBarHelper.gzipBase64(str));
+                        response = bugTrackService.logCollect(StatusBarHelper.gzipBase64(log));
                     } catch (Throwable ignored) {
                     }
                     if (!StatusBarHelper.isBlank(response)) {

@@ -10,5 +10,5 @@ public interface ReportApi {
 
     FingerprintResult report(FingerprintRequest fingerprintRequest);
 
-    boolean collectLog(String str);
+    boolean collectLog(String log);
 }
