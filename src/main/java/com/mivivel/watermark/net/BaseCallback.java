@@ -93,7 +93,7 @@ public class BaseCallback extends StringCallback {
         if (baseInterface == null) {
             return;
         }
-        if (baseInterface != null && (response != null ? NetworkUtils.isNetworkConnected() : NetworkUtils.isNetworkConnected())) {
+        if (response != null ? NetworkUtils.isNetworkConnected() : NetworkUtils.isNetworkConnected()) {
             baseInterface.onError(OTHER, AppUtils.getStringById(R.string.no_network));
         } else {
             baseInterface.onError(NO_NETWORK, AppUtils.getStringById(R.string.no_network));
